@@ -68,7 +68,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
     public static ArrayList<String> audioList;
 
     /**
-     * Running totals in whole KiB, as returned by getFileSize. They are zeroed in onPreExecute and
+     * Running totals in bytes, as returned by getFileSize. They are zeroed in onPreExecute and
      * only added to while scanning.
      */
     long videosSize, imagesSize, audiosSize, filesSize;
@@ -204,7 +204,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
 
     /**
      * Collects video file paths from the internal and external MediaStore volumes into a set, so a
-     * path reported by both appears once. Each kept file's KiB is added to videosSize. Returns an
+     * path reported by both appears once. Each kept file's bytes are added to videosSize. Returns an
      * empty list when neither query finds anything.
      */
     public ArrayList<String> getAllVideoMedia() {
@@ -262,7 +262,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
 
     /**
      * Same scheme as getAllVideoMedia for images: internal volume first, then external, one path
-     * per entry, with KiB summed into imagesSize.
+     * per entry, with bytes summed into imagesSize.
      */
     public ArrayList<String> getAllImageMedia() {
         HashSet<String> imageItemHashSet = new HashSet<>();
@@ -2090,12 +2090,12 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns whole KiB, rounded down by integer division. For example, 1536 bytes gives 1 and
-     * 1000 bytes gives 0. Directories and paths that do not exist give 0.
+     * Returns the length in bytes, which readableFileSize formats. Directories and paths that do
+     * not exist give 0.
      */
     public static long getFileSize(final File file) {
         if (file.isFile())
-            return file.length() / 1024;
+            return file.length();
         return 0;
     }
 

@@ -77,13 +77,13 @@ public class RestoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the length in whole 1024-byte units, truncated. A 1500-byte file counts as 1 and a
-     * 900-byte file as 0. Directories and missing paths give 0.
+     * Returns the length in bytes, which readableFileSize formats. Directories and missing paths
+     * give 0.
      */
     public static long getFileSize(final File file) {
         long size = 0;
         if (file.isFile()) {
-            size = file.length() / 1024;
+            size = file.length();
         }
         return size;
     }

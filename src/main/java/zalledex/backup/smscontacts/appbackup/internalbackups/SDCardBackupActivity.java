@@ -67,7 +67,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
      */
     public static int appCount;
     /**
-     * Running totals in kibibytes, the sum of getFileSize over every counted row.
+     * Running totals in bytes, the sum of getFileSize over every counted row.
      */
     long filesSize, videosSize, imagesSize, audiosSize;
     RecyclerView recyclerViewBackupdata;
@@ -299,7 +299,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                         // The set drops a repeated path. The size on the next line is still added
                         // for every row that passes the filter.
                         videoItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                        // Adds kibibytes from getFileSize. A path with no file on disk adds 0 but
+                        // Adds bytes from getFileSize. A path with no file on disk adds 0 but
                         // is still listed.
                         videosSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))));
                     }
@@ -356,7 +356,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     if (!selection.contains(getResources().getString(R.string.folder_name))) {
                         imageItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                        // Adds truncated kibibytes. Missing files add 0 and are still listed.
+                        // Adds bytes. Missing files add 0 and are still listed.
                         imagesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))));
                     }
                 } while (cursor.moveToNext());
@@ -412,7 +412,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     if (!selection.contains(getResources().getString(R.string.folder_name))) {
                         audioItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-                        // Size is added for each passing row, in kibibytes.
+                        // Size is added for each passing row, in bytes.
                         audiosSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))));
                     }
                 } while (cursor.moveToNext());
@@ -486,7 +486,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                             // directory row with a matching type is listed but adds no size.
                             FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
-                            // Only regular files add to filesSize. The size is in kibibytes from
+                            // Only regular files add to filesSize. The size is in bytes from
                             // getFileSize.
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2385,8 +2385,8 @@ public class SDCardBackupActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the size in whole kibibytes, rounded down, not in bytes. A 1023-byte file gives 0
-     * and a 5000-byte file gives 4. A missing path or a directory also gives 0, because isFile()
+     * Returns the size in bytes, which readableFileSize formats. A missing path or a directory
+     * gives 0, because isFile()
      * is false for both. The videosSize, imagesSize, audiosSize and filesSize totals are sums of
      * these values.
      */
@@ -2398,7 +2398,6 @@ public class SDCardBackupActivity extends AppCompatActivity {
             return 0;
         }
 
-        fileSize /= 1024;
         return fileSize;
     }
 
