@@ -544,11 +544,11 @@ public class BackupSystemFragment extends Fragment {
                                 deleteExistinApkApi21(getActivity(), selected_app.get(i).getPackgae_name());
                             }
                             File backup_file = selected_app.get(i).getFile();
-                            // On success this branch returns the source APK file; on failure it
+                            // On success the loop goes on with the next app; on failure it
                             // returns null, which onPostExecute reports as a failed backup.
                             boolean copy = FileUtil.copyFile(selected_app.get(i).getFile().getPath(), out_file_name, Uri.parse(sharedPreferenceUri.getUri()), getActivity());
                             if (copy) {
-                                return backup_file;
+                                backuppath = backup_file;
                             } else {
                                 return null;
                             }
@@ -653,8 +653,9 @@ public class BackupSystemFragment extends Fragment {
                 List<PackageInfo> apps = pm.getInstalledPackages(0);
                 for (int i = 0; i < apps.size(); i++) {
                     PackageInfo temp = apps.get(i);
-                    // Only packages carrying FLAG_SYSTEM are listed in this fragment.
-                    if ((temp.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    // Packages carrying FLAG_SYSTEM are listed, or, with the argument "system"
+                    // false (MainActivity's user-app tab), the others.
+                    if (((temp.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) == getArguments().getBoolean("system", true)) {
                         BackupModel app_details = new BackupModel();
                         app_details.setApp_name(temp.applicationInfo.loadLabel(pm).toString());
                         app_details.setPackgae_name(temp.packageName);
