@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
-import android.app.Application;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -22,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,7 +31,6 @@ import drivestub.DriveServer;
 
 /** The real Drive client, built as the Drive screens build it, through DriveServiceHelper against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the helper needs no more of the app
 public class DriveServiceHelperTest {
 
     @Rule
