@@ -1,0 +1,72 @@
+package zalledex.backup.smscontacts.appbackup;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.provider.DocumentsContract;
+
+import com.android.externalstorage.ExternalStorageProvider;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of an SD card, for tests and the start: a card folder seen by the app as its
+ * second external files dir (<card>/Android/data/<package>/files, through the shadow below, which
+ * the test lists in @Config(shadows = SdCardHost.CardContextImpl.class)), and the documents
+ * provider that serves the card's tree (stubs/com/android/externalstorage).
+ */
+public class SdCardHost {
+
+    /** Inserts the card: root's name is its volume id (e.g. "1234-5678"). */
+    public static ExternalStorageProvider insert(File root) {
+        CardContextImpl.card = root;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProvider.AUTHORITY;
+        info.packageName = "com.android.externalstorage";
+        info.name = ExternalStorageProvider.class.getName();
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        ExternalStorageProvider provider = new ExternalStorageProvider(root);
+        ContentProviderController.of(provider).create(info);
+        // DocumentsContract.isDocumentUri (DocumentFile) looks documents providers up by intent
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        return provider;
+    }
+
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class CardContextImpl extends ShadowContextImpl {
+        static File card;
+
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            File primary = getExternalFilesDir(type);
+            if (card == null) {
+                return new File[]{primary};
+            }
+            File dir = new File(card, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()
+                    + "/files" + (type == null ? "" : "/" + type));
+            dir.mkdirs();
+            return new File[]{primary, dir};
+        }
+
+        @Resetter
+        public static void reset() {
+            card = null;
+        }
+    }
+}
