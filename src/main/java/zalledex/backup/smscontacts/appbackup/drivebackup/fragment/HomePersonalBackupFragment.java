@@ -251,7 +251,7 @@ public class HomePersonalBackupFragment extends Fragment {
                 }
                 HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
                 progressFragment.checkProgressDialog(progressFragment.importDialog);
-                new ImportTask(HomePersonalBackupFragment.this.importDialog, file, 100);
+                new ImportTask(HomePersonalBackupFragment.this.importDialog, file, 100).execute();
             }
         });
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

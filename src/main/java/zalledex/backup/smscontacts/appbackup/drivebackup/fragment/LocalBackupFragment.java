@@ -335,11 +335,10 @@ public class LocalBackupFragment extends Fragment {
                         importDialog = new ProgressDialog(INSTANCE);
                     }
                     checkProgressDialog(importDialog);
-                    // The row view's tag must be an Integer, or the cast throws. The ImportTask
-                    // instance is not kept here.
+                    // The row view's tag must be an Integer, or the cast throws.
                     new ImportTask(importDialog, listAdapter.getChild(
                             ExpandableListView.getPackedPositionGroup(packedPositionImport),
-                            ExpandableListView.getPackedPositionChild(packedPositionImport)), ((Integer) infoImport.targetView.getTag()).intValue());
+                            ExpandableListView.getPackedPositionChild(packedPositionImport)), ((Integer) infoImport.targetView.getTag()).intValue()).execute();
                 }
                 break;
             case 22:
