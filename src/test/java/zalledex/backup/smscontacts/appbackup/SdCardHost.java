@@ -3,6 +3,7 @@ package zalledex.backup.smscontacts.appbackup;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.provider.DocumentsContract;
 
@@ -30,6 +31,7 @@ public class SdCardHost {
     /** Inserts the card: root's name is its volume id (e.g. "1234-5678"). */
     public static ExternalStorageProvider insert(File root) {
         CardContextImpl.card = root;
+        CardContextImpl.app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = ExternalStorageProvider.AUTHORITY;
         info.packageName = "com.android.externalstorage";
@@ -42,6 +44,11 @@ public class SdCardHost {
         ContentProviderController.of(provider).create(info);
         // DocumentsContract.isDocumentUri (DocumentFile) looks documents providers up by intent
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
+        // the provider's package is a system app with its APK, as on a device
+        ApplicationInfo system = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(info.packageName).applicationInfo;
+        system.flags |= ApplicationInfo.FLAG_SYSTEM;
+        system.sourceDir = system.publicSourceDir = "/system/priv-app/ExternalStorageProvider/ExternalStorageProvider.apk";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
                 new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         return provider;
@@ -50,12 +57,14 @@ public class SdCardHost {
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class CardContextImpl extends ShadowContextImpl {
         static File card;
+        // Robolectric calls no @Resetter of a test's own shadows: a card belongs to its test's app
+        static Object app;
 
         @Implementation
         @Override
         protected File[] getExternalFilesDirs(String type) {
             File primary = getExternalFilesDir(type);
-            if (card == null) {
+            if (card == null || app != RuntimeEnvironment.getApplication()) {
                 return new File[]{primary};
             }
             File dir = new File(card, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()
@@ -67,6 +76,7 @@ public class SdCardHost {
         @Resetter
         public static void reset() {
             card = null;
+            app = null;
         }
     }
 }

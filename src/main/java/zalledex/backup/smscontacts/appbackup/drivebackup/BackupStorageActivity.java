@@ -157,14 +157,14 @@ public class BackupStorageActivity extends AppCompatActivity {
                     if (radioButtonInternal.isChecked()) {
                         radioButtonSd.setChecked(false);
                     }
-                    if (storage.getLocation().equalsIgnoreCase("internal")) {
+                    if (!storage.getLocation().equalsIgnoreCase("internal")) {
                         buttonSwitch.setEnabled(true);
                     } else {
                         buttonSwitch.setEnabled(false);
                     }
                     llSD.setVisibility(View.GONE);
                     llIntenal.setVisibility(View.VISIBLE);
-                    setProgreeInternal(72);
+                    setProgreeInternal(Integer.valueOf(df.format(DiskUtils.getInternalPercentage())));
                 }
             });
             radioButtonSd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -264,7 +264,7 @@ public class SettingActivity extends AppCompatPreferenceActivity  {
             preference_switch_storage.setSummary("Current : Internal Storage");
             editText_backup_path.setSummary(path + "/" + sp.getString(KEY_BACKUP_PATH, "BackupRestore"));
         } else  {
-            if (loc.equalsIgnoreCase("removable")) {
+            if (sharedPreferenceStorage.getLocation().equalsIgnoreCase("removable")) {
                 if (SdCardUtility.isSdExist()) {
                     path = SdCardUtility.getSdPath();
                 }
