@@ -221,7 +221,7 @@ public class BackupLocationTest {
         AddDriveActivity drive = started(settings);
         assertTrue(settings.isFinishing());
         drive.mCallApiButton.performClick();
-        Intent chooser = shadowOf(drive).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(drive).getNextStartedActivity();
         shadowOf(drive).receiveResult(chooser, Activity.RESULT_OK, new Intent()
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@example.com")
                 .putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
@@ -247,7 +247,7 @@ public class BackupLocationTest {
         assertTrue(screen.buttonSwitch.isEnabled());
         screen.buttonSwitch.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(provider.getTreeUri()));
         waitUntil(screen::isFinishing);
