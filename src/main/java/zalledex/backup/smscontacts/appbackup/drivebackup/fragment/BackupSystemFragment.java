@@ -143,14 +143,14 @@ public class BackupSystemFragment extends Fragment {
     }
 
     /**
-     * Same scan and return rules as deleteExistinApk, but always uses File.delete(). It is used
-     * before copies made through the tree URI.
+     * Same scan and return rules as deleteExistinApk, but in the backup folder on the SD card. It
+     * is used before copies made through the tree URI, and deletes through it too.
      */
     public boolean deleteExistinApkApi21(Context ctx, String pname_app) {
         final File backuppath;
         boolean state = true;
         try {
-            backuppath = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+            backuppath = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
             if (!backuppath.exists()) {
                 backuppath.mkdirs();
             }
@@ -162,7 +162,7 @@ public class BackupSystemFragment extends Fragment {
                             final ApplicationInfo appInfo = packageInfo.applicationInfo;
                             if (Build.VERSION.SDK_INT >= 8) {
                                 if (appInfo.packageName.equalsIgnoreCase(pname_app)) {
-                                    appfile.delete();
+                                    FileUtil.deleteFile(appfile, false, ctx, Uri.parse(sharedPreferenceUri.getUri()));
                                     return true;
                                 }
                             }
