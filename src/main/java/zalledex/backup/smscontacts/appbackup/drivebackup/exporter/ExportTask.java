@@ -83,6 +83,11 @@ public class ExportTask
             // exception means failure. Other negative values show no toast.
             if (c > 0)
             {
+                // The Restore tab's list shows the new files (the Backup tab passes no list).
+                if (listAdapter != null)
+                {
+                    listAdapter.reset();
+                }
                 String[] exportedFilenames = exporter.getExportedFilenames();
                 SharedPreferenceUri spUri = new SharedPreferenceUri(progressDialog.getContext());
                 SharedPreferenceStorage sStorage = new SharedPreferenceStorage(progressDialog
