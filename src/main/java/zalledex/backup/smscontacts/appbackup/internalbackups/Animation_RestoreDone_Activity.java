@@ -84,6 +84,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            RestoreActivity.apps = false;
         }
 
         @Override
