@@ -142,7 +142,7 @@ public class InternalBackupsTest {
     }
 
     @Test
-    public void categoryFiles() {
+    public void categoryList() {
         PhoneMemoryBackupActivity screen = open(R.id.button_phone_backup);
         row(screen, R.id.recyclerview_backupdata, 1).performClick();
         FileListActivity files = next(screen);
