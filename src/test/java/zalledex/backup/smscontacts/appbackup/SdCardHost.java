@@ -1,8 +1,10 @@
 package zalledex.backup.smscontacts.appbackup;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.provider.DocumentsContract;
 
@@ -27,9 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SdCardHost {
 
-    /** Inserts the card: root's name is its volume id (e.g. "1234-5678"). */
+    /**
+     * Inserts the card for this test's application: root's name is its volume id (e.g.
+     * "1234-5678"). The card's documents provider is a system app, as on a device.
+     */
     public static ExternalStorageProvider insert(File root) {
         CardContextImpl.card = root;
+        CardContextImpl.owner = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = ExternalStorageProvider.AUTHORITY;
         info.packageName = "com.android.externalstorage";
@@ -44,18 +50,22 @@ public class SdCardHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
                 new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(info.packageName)
+                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         return provider;
     }
 
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class CardContextImpl extends ShadowContextImpl {
         static File card;
+        /** The application the card was inserted for: a later test's application has none. */
+        static Application owner;
 
         @Implementation
         @Override
         protected File[] getExternalFilesDirs(String type) {
             File primary = getExternalFilesDir(type);
-            if (card == null) {
+            if (card == null || owner != RuntimeEnvironment.getApplication()) {
                 return new File[]{primary};
             }
             File dir = new File(card, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()
@@ -67,6 +77,7 @@ public class SdCardHost {
         @Resetter
         public static void reset() {
             card = null;
+            owner = null;
         }
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class InternalBackupsTest {
         MediaHost.add("external", "file", "Download/notes.pdf", "application/pdf", 1024);
         apk = install("com.example.notes", "Notes", false);
         install("com.example.system", "System", true);
-    }
-
-    @After
-    public void ejectCard() {
-        SdCardHost.CardContextImpl.reset();
     }
 
     static String line(Activity screen, int list, int position) {

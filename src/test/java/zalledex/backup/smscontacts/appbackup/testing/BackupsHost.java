@@ -48,16 +48,10 @@ public final class BackupsHost {
         Robolectric.setupContentProvider(MediaHost.class, "media");
     }
 
-    /**
-     * Inserts an SD card (SdCardHost) and returns the app's files dir on it. The card's documents
-     * provider is a system app, as on a device.
-     */
+    /** Inserts an SD card (SdCardHost) and returns the app's files dir on it. */
     public static File card() {
-        Context app = RuntimeEnvironment.getApplication();
         SdCardHost.insert(ShadowEnvironment.addExternalDir("1234-5678"));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.android.externalstorage")
-                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-        return app.getExternalFilesDirs(null)[1];
+        return RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[1];
     }
 
     /** Installs an app whose APK is a copy of a real one (the app's own resource APK). */
@@ -86,8 +80,10 @@ public final class BackupsHost {
         } while (background.runAll() > 0);
     }
 
-    /** Launcher, "Phone and SD card backups", then the menu entry given. */
+    /** Launcher (after the intro was seen), "Phone and SD card backups", then the menu entry given. */
     public static <T extends Activity> T open(int menuButton) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Menu_Activity.MyPREFERENCES, Context.MODE_PRIVATE)
+                .edit().putBoolean("isLaunched", true).commit();
         Activity launcher = Robolectric.buildActivity(Menu_Activity.class).setup().get();
         return tap(tap(launcher, R.id.button_internal_backups), menuButton);
     }
