@@ -16,12 +16,12 @@ import java.util.List;
  * The APKs in the Drive folder: name, version and size per row. The list is the caller's own, so
  * remove() changes it too.
  */
-public class DriveAdapter extends BaseAdapter {
+public class DriveAdapter<T extends DriveModel> extends BaseAdapter {
 
     private final Context context;
-    private final List<DriveModel> list;
+    private final List<T> list;
 
-    public DriveAdapter(Context context, List<DriveModel> list) {
+    public DriveAdapter(Context context, List<T> list) {
         this.context = context;
         this.list = list;
     }
@@ -32,7 +32,7 @@ public class DriveAdapter extends BaseAdapter {
     }
 
     @Override
-    public DriveModel getItem(int position) {
+    public T getItem(int position) {
         return list.get(position);
     }
 
@@ -50,10 +50,15 @@ public class DriveAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_drive_file, parent, false);
         }
-        DriveModel model = list.get(position);
+        T model = list.get(position);
         ((TextView) convertView.findViewById(R.id.drive_row_name)).setText(model.getName());
-        ((TextView) convertView.findViewById(R.id.drive_row_detail)).setText(model.getVersion());
+        ((TextView) convertView.findViewById(R.id.drive_row_detail)).setText(detail(model));
         ((TextView) convertView.findViewById(R.id.drive_row_size)).setText(model.getSize());
         return convertView;
+    }
+
+    /** The row's second line: the version. */
+    protected String detail(T model) {
+        return model.getVersion();
     }
 }

@@ -1,13 +1,7 @@
 package zalledex.backup.smscontacts.appbackup.drivebackup.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.drivebackup.model.DriveMediaModel;
 
 import java.util.List;
@@ -16,44 +10,14 @@ import java.util.List;
  * The photos, videos or documents in a Drive folder: name, kind and size per row. The list is the
  * caller's own, so remove() changes it too.
  */
-public class DriveMediaAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<DriveMediaModel> list;
+public class DriveMediaAdapter extends DriveAdapter<DriveMediaModel> {
 
     public DriveMediaAdapter(Context context, List<DriveMediaModel> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public DriveMediaModel getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public void remove(int position) {
-        list.remove(position);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_drive_file, parent, false);
-        }
-        DriveMediaModel model = list.get(position);
-        ((TextView) convertView.findViewById(R.id.drive_row_name)).setText(model.getName());
-        ((TextView) convertView.findViewById(R.id.drive_row_detail)).setText(model.getType());
-        ((TextView) convertView.findViewById(R.id.drive_row_size)).setText(model.getSize());
-        return convertView;
+    protected String detail(DriveMediaModel model) {
+        return model.getType();
     }
 }
