@@ -122,15 +122,16 @@ public class PersonalBackupTest {
 
     @Test
     public void restoreTabListsByDayDeletesAndShares() throws Exception {
-        backup("dictionary", noon(0) + 1000);
+        File newest = backup("dictionary", noon(0) + 1000);
         File settingsFile = backup("settings", noon(0));
         File older = backup("playlists", noon(-3));
+        ContentHost.forgetFileProviderRoots();
         BackupActivity screen = open();
         ExpandableListView list = restoreTab(screen);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         list.performItemClick(list.getChildAt(0), 0, 0); // the newest day opens
         settle();
-        assertEquals(Arrays.asList("dictionary_" + (noon(0) + 1000) + ".xml", settingsFile.getName()),
+        assertEquals(Arrays.asList(newest.getName(), settingsFile.getName()),
                 Arrays.asList(text(list, 1), text(list, 2)));
 
         tapRow(list, 1, "Send by email");
@@ -166,7 +167,11 @@ public class PersonalBackupTest {
         ExpandableListView list = restoreTab(screen);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
-        tapRow(list, 1 + Arrays.asList(text(list, 1), text(list, 2), text(list, 3)).indexOf(only("dictionary").getName()), "Restore");
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (text(list, i).equals(only("dictionary").getName())) {
+                tapRow(list, i, "Restore");
+            }
+        }
         assertEquals("zalledex", dictionary.rows(Words.CONTENT_URI).get(0).getAsString(Words.WORD));
 
         // the Backup tab's file picker (the host has no /mnt/sdcard to browse: the file is ticked)

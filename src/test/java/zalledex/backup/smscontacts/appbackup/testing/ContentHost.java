@@ -8,8 +8,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,6 +36,16 @@ public class ContentHost extends ContentProvider {
         ProviderInfo info = new ProviderInfo();
         info.authority = authority;
         return Robolectric.buildContentProvider(ContentHost.class).create(info).get();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved (external storage among them) in a static, once per
+     * JVM; each run here has its own storage, as if it were another device: forget the old roots.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The rows of a table (uri's path), live. */
