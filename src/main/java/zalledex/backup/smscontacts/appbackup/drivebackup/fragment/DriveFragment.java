@@ -429,7 +429,13 @@ public class DriveFragment extends Fragment {
             layoutDownload.setVisibility(View.GONE);
 
             Toast.makeText(MainActivity.instance, "Download Successful.", 0).show();
-            activity.selectTab(1);
+            // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
+            // 2.
+            if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
+                activity.selectTab(2);
+            }else {
+                activity.selectTab(1);
+            }
         }
 
         @Override
@@ -524,18 +530,8 @@ public class DriveFragment extends Fragment {
         }
 
 
-        layoutDownload.setVisibility(View.GONE);
-
         // This flag is set after every save that returns normally.
         MainActivity.isChange = true;
-
-        // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
-        // 2.
-        if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
-            activity.selectTab(2);
-        }else {
-            activity.selectTab(1);
-        }
 
         sendNotification(fileName);
     }
