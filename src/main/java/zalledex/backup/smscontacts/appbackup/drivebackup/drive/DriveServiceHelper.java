@@ -166,11 +166,16 @@ public class DriveServiceHelper {
 
     /**
      * Uploads file under name into the folder parentId, with description (e.g. an app's version).
+     * An empty parentId means the personal backup folder, which is created when missing.
      * A failed upload is thrown as a RuntimeException.
      */
     public void uploadFile(String name, String description, java.io.File file, String parentId) {
         String mime = URLConnection.guessContentTypeFromName(name);
         try {
+            if (parentId.isEmpty()) {
+                File folder = queryFolderId();
+                parentId = (folder != null ? folder : createFolder()).getId();
+            }
             upload(name, description, file, parentId, mime != null ? mime : "application/octet-stream");
         } catch (IOException e) {
             throw new RuntimeException(e);

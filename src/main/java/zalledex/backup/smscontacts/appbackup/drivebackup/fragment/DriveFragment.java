@@ -579,7 +579,7 @@ public class DriveFragment extends Fragment {
             if (!isDeviceOnline(getActivity())) {
                 // A duration of 1 is Toast.LENGTH_LONG. This is only a warning, and the steps
                 // below still run while offline.
-                Toast.makeText(getActivity(), "Please enable internet connection and restart app for google drive operation", 1).show();
+                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", 1).show();
             }
             if (sessionDrive == null) {
                 sessionDrive = new SessionDrive(MainActivity.instance);

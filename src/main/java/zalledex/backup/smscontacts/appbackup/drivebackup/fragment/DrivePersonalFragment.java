@@ -429,15 +429,15 @@ public class DrivePersonalFragment extends Fragment {
             try {
                 File mFolder = mDriveServiceHelper.queryFolderId();
 
-                if(sessionDriveFolderId.getDriveFolderID() == "")
-                {
-                    sessionDriveFolderId.ClearDriveId();
-                    sessionDriveFolderId.AddDriveId(mFolder.getId());
-                }
                 // With no existing backup folder, one is created so the listing below has a parent
                 // folder.
                 if (mFolder == null) {
                     mFolder = mDriveServiceHelper.createFolder();
+                }
+                if(sessionDriveFolderId.getDriveFolderID().equals(""))
+                {
+                    sessionDriveFolderId.ClearDriveId();
+                    sessionDriveFolderId.AddDriveId(mFolder.getId());
                 }
 
 
@@ -576,7 +576,7 @@ public class DrivePersonalFragment extends Fragment {
         if (isVisibleToUser) {
             if(!isDeviceOnline(getActivity()))
             {
-                Toast.makeText(getActivity(), "Please enable internet connection and restart app for google drive operation", Toast.LENGTH_LONG).show();
+                Toast.makeText(BackupActivity.instace, "Please enable internet connection and restart app for google drive operation", Toast.LENGTH_LONG).show();
             }
             if(sessionDrive == null)
             {
