@@ -84,7 +84,7 @@ public class DriveJobsTest {
 
     private static void page(Activity activity, int index) {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index);
-        DriveHost.settle();
+        BackupsHost.settle();
     }
 
     /** Names of the rows of a Drive list. */
@@ -101,7 +101,7 @@ public class DriveJobsTest {
     private static void choose(Fragment fragment, int row, int option) {
         ((ListView) view(fragment, R.id.listView)).performItemClick(null, row, row);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, option, option);
-        DriveHost.settle();
+        BackupsHost.settle();
     }
 
     private static String text(View parent, int id) {
@@ -187,7 +187,7 @@ public class DriveJobsTest {
         assertEquals(2, BackupsHost.rows(docs, R.id.recyclerview_filedata));
 
         docs.findViewById(R.id.docsbackup).performClick();
-        DriveHost.settle();
+        BackupsHost.settle();
         assertEquals("Upload Successful", ShadowToast.getTextOfLatestToast());
         page(docs, 1);
         DocsDrive drive = fragment(docs, DocsDrive.class);
@@ -251,7 +251,7 @@ public class DriveJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 2, 0);
-        DriveHost.settle();
+        BackupsHost.settle();
         File folder = DriveHost.drive().queryFolderId();
         assertEquals(Collections.singletonList(name), DriveHost.names(folder, 1));
 
@@ -290,7 +290,7 @@ public class DriveJobsTest {
 
         AddDriveActivity add = BackupsHost.tap(apps, R.id.buttonAddAccount);
         add.findViewById(R.id.buttonAddAccount).performClick();
-        DriveHost.settle();
+        BackupsHost.settle();
         assertEquals("Unable to connect..Please Check your internet connection", text(add.getWindow().getDecorView(), R.id.textAccount));
         assertNull(shadowOf(add).getNextStartedActivity());
         assertNull(DriveHost.drive().queryFolderIdApk());
@@ -317,7 +317,7 @@ public class DriveJobsTest {
         AddDriveActivity add = BackupsHost.tap(apps, R.id.buttonAddAccount);
         add.findViewById(R.id.buttonAddAccount).performClick();
         shadowOf(add).callOnActivityResult(shadowOf(add).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
-        DriveHost.settle();
+        BackupsHost.settle();
         assertEquals("Unable to sign in.", text(add.getWindow().getDecorView(), R.id.textAccount));
         assertEquals("Retry", text(add.getWindow().getDecorView(), R.id.buttonAddAccount));
         assertFalse(new SessionDrive(add).isDriveLogged());
@@ -329,7 +329,7 @@ public class DriveJobsTest {
         docsbackup_activity docs = BackupsHost.tap(DriveHost.dashboard(), R.id.docs);
         DriveHost.chooseAccount(docs);
         docs.findViewById(R.id.docsbackup).performClick();
-        DriveHost.settle();
+        BackupsHost.settle();
         assertEquals("Please Select At least one file.", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), DriveHost.names(DriveHost.drive().queryFolderIdDocument(), 0));
     }

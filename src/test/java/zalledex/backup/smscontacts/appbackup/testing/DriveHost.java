@@ -65,10 +65,6 @@ public final class DriveHost {
         System.clearProperty(GoogleAccountCredential.URL_PROPERTY);
     }
 
-    public static void settle() {
-        BackupsHost.settle();
-    }
-
     /** The dashboard, opened from the launcher by a returning user. */
     public static MainActivityNew dashboard() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Menu_Activity.MyPREFERENCES, Context.MODE_PRIVATE)
@@ -89,7 +85,7 @@ public final class DriveHost {
                     .putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT.name)
                     .putExtra(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT.type);
             shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, chosen);
-            settle();
+            BackupsHost.settle();
         }
     }
 
