@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,40 +16,33 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.white.progressview.CircleProgressView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import zalledex.backup.smscontacts.appbackup.Menu_Activity;
 import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
 import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 import zalledex.backup.smscontacts.appbackup.drivebackup.docsbackup.docsbackup_activity;
-import zalledex.backup.smscontacts.appbackup.testing.AppHost;
+import zalledex.backup.smscontacts.appbackup.drivebackup.sdCard.SdCardUtility;
 
 /** The dashboard (MainActivityNew) as the launcher's menu opens it after the first launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +50,12 @@ public class DashboardTest {
 
     private static final int GIB = 262144; // 4096-byte blocks
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private Application app;
 
     @Before
     public void launchedBefore() {
-        app = AppHost.setUp();
+        boot();
+        app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(Menu_Activity.MyPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("isLaunched", true).commit();
         // the phone's storage: 8 GiB, 1.5 GiB of it free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8 * GIB, 3 * GIB / 2, 3 * GIB / 2);
@@ -83,9 +75,10 @@ public class DashboardTest {
         assertEquals("BackupRestore", prefs.getString(SettingActivity.KEY_BACKUP_PATH, null));
         assertTrue(prefs.getBoolean(SettingActivity.KEY_AUTO_BACKUP, false));
         assertTrue(prefs.contains(SettingActivity.KEY_OVERRIDE));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"));
         boolean listens = false;
-        for (Object r : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")))) {
-            listens |= r instanceof AppListener;
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            listens |= r.broadcastReceiver instanceof AppListener && r.intentFilter.match(app.getContentResolver(), added, false, "test") >= 0;
         }
         assertTrue("AppListener registered", listens);
 
@@ -137,10 +130,9 @@ public class DashboardTest {
 
     @Test
     @Config(shadows = SdCardHost.CardContextImpl.class)
-    public void showsTheCardsFreeAndTotal() throws Exception {
-        File card = tmp.newFolder("1234-5678");
-        SdCardHost.insert(card);
-        ShadowStatFs.registerStats(card, 16 * GIB, 4 * GIB, 4 * GIB);
+    public void showsTheCardsFreeAndTotal() {
+        card();
+        ShadowStatFs.registerStats(SdCardUtility.getSdPath(), 16 * GIB, 4 * GIB, 4 * GIB);
         Activity dashboard = openDashboard();
         assertEquals("4.00 GB", text(dashboard, R.id.externalFree));
         assertEquals("16.0 GB", text(dashboard, R.id.externalTotal));
@@ -156,7 +148,7 @@ public class DashboardTest {
         Activity dashboard = openDashboard();
         dashboard.findViewById(R.id.cleanTemp).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        finishTasks();
+        settle();
         assertEquals(0, temp.list().length);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Temp files Cleared", ShadowToast.getTextOfLatestToast());
@@ -164,44 +156,28 @@ public class DashboardTest {
 
     /** Each screen a tile opens comes up, its work done, with no exception. */
     @Test
-    public void everyTileScreenShows() throws Exception {
-        final List<Throwable> thrown = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                thrown.add(e);
-            }
-        });
+    public void everyTileScreenShows() {
         app.getSharedPreferences(MainActivityNew.MyIMAGEPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("doNotShow", true).commit();
         Activity dashboard = openDashboard();
         int[] tiles = {R.id.internal, R.id.textViewLocation, R.id.Apps, R.id.SystemApps, R.id.Apk, R.id.Photo,
                 R.id.video, R.id.docs, R.id.personal, R.id.setting};
         for (int tile : tiles) {
-            dashboard.findViewById(tile).performClick();
-            Intent intent = shadowOf(dashboard).getNextStartedActivity();
-            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            finishTasks();
+            Activity screen = tap(dashboard, tile);
             assertFalse(screen.getLocalClassName(), screen.isFinishing());
             assertTrue(screen.getLocalClassName(), screen.findViewById(android.R.id.content).isShown());
         }
-        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
     /** The launcher shows the menu; its dashboard button opens MainActivityNew. */
-    private Activity openDashboard() {
-        Activity menu = Robolectric.buildActivity(Menu_Activity.class).setup().get();
-        menu.findViewById(R.id.button_dashboard).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(MainActivityNew.class.getName(), intent.getComponent().getClassName());
-        Activity dashboard = Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard;
+    private static MainActivityNew openDashboard() {
+        return tap(Robolectric.buildActivity(Menu_Activity.class).setup().get(), R.id.button_dashboard);
     }
 
     /** Clicks a tile: null for no screen (a dialog comes first), else the screen and its "key". */
     private static void assertOpens(Activity dashboard, int tile, Class<?> screen, String key) {
         ShadowDialog.reset();
         dashboard.findViewById(tile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         if (screen == null) {
             assertNull(intent);
@@ -220,20 +196,5 @@ public class DashboardTest {
         notice.findViewById(R.id.buttonYes).performClick();
         assertFalse(notice.isShowing());
         assertEquals(screen.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** execute() runs AsyncTasks one after another: once a task queued now has run, all have. */
-    private static void finishTasks() throws Exception {
-        FutureTask<Void> last = new FutureTask<>(new Runnable() {
-            public void run() {
-            }
-        }, null);
-        AsyncTask.SERIAL_EXECUTOR.execute(last);
-        last.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
