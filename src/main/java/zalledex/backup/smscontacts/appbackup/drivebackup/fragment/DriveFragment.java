@@ -429,7 +429,13 @@ public class DriveFragment extends Fragment {
             layoutDownload.setVisibility(View.GONE);
 
             Toast.makeText(MainActivity.instance, "Download Successful.", 0).show();
-            activity.selectTab(1);
+            // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
+            // 2.
+            if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
+                activity.selectTab(2);
+            }else {
+                activity.selectTab(1);
+            }
         }
 
         @Override
@@ -524,18 +530,8 @@ public class DriveFragment extends Fragment {
         }
 
 
-        layoutDownload.setVisibility(View.GONE);
-
         // This flag is set after every save that returns normally.
         MainActivity.isChange = true;
-
-        // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
-        // 2.
-        if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
-            activity.selectTab(2);
-        }else {
-            activity.selectTab(1);
-        }
 
         sendNotification(fileName);
     }
@@ -583,7 +579,7 @@ public class DriveFragment extends Fragment {
             if (!isDeviceOnline(getActivity())) {
                 // A duration of 1 is Toast.LENGTH_LONG. This is only a warning, and the steps
                 // below still run while offline.
-                Toast.makeText(getActivity(), "Please enable internet connection and restart app for google drive operation", 1).show();
+                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", 1).show();
             }
             if (sessionDrive == null) {
                 sessionDrive = new SessionDrive(MainActivity.instance);
