@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import zalledex.backup.smscontacts.appbackup.R;
-import zalledex.backup.smscontacts.appbackup.testing.AppHost;
 import zalledex.backup.smscontacts.appbackup.testing.AppsHost;
+import zalledex.backup.smscontacts.appbackup.testing.BackupsHost;
 
 /** The dashboard's APK tile: the archives on external storage, to install, delete or inspect. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +43,7 @@ public class ApkScanTest {
 
     @Test
     public void scanFindsTheArchivesToInstallInspectAndDelete() throws Exception {
-        AppHost.setUp();
-        AppsHost.setUp();
+        AppsHost.boot();
         File root = Environment.getExternalStorageDirectory();
         File apk = new File(root, "ScanTest/app.apk");
         File old = new File(root, "ScanTest/old/Old.apk");
@@ -54,10 +52,7 @@ public class ApkScanTest {
         Files.copy(AppsHost.ownApk().toPath(), old.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.write(new File(root, "ScanTest/notes.txt").toPath(), "text".getBytes("UTF-8"));
 
-        MainActivityNew dashboard = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        dashboard.findViewById(R.id.Apk).performClick();
-        ScanApkActivity scan = Robolectric.buildActivity(ScanApkActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        AppsHost.settle();
+        ScanApkActivity scan = BackupsHost.tap(Robolectric.buildActivity(MainActivityNew.class).setup().get(), R.id.Apk);
         ListView list = scan.mListView;
         int found = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -65,7 +60,7 @@ public class ApkScanTest {
             assertTrue(path, path.endsWith(".apk"));
             if (path.equals(apk.getPath())) {
                 found++;
-                assertEquals("Backup Restore", ((TextView) list.getChildAt(i).findViewById(R.id.fname)).getText().toString());
+                assertEquals("Backup Restore", BackupsHost.text(list.getChildAt(i), R.id.fname));
             }
             if (path.equals(old.getPath())) {
                 found++;
@@ -80,7 +75,7 @@ public class ApkScanTest {
         assertEquals("content://zalledex.backup.smscontacts.appbackup.provider/external/ScanTest/app.apk", install.getData().toString());
 
         Dialog details = option(list, old, 2);
-        String message = ((TextView) details.findViewById(android.R.id.message)).getText().toString();
+        String message = BackupsHost.text(details.getWindow().getDecorView(), android.R.id.message);
         assertTrue(message, message.contains("App path : " + old.getPath()));
 
         int count = list.getAdapter().getCount();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.text;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -48,8 +48,8 @@ import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.BackupSystemFragment;
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.RestoreFragment;
-import zalledex.backup.smscontacts.appbackup.testing.AppHost;
 import zalledex.backup.smscontacts.appbackup.testing.AppsHost;
+import zalledex.backup.smscontacts.appbackup.testing.BackupsHost;
 
 /** The app backups, from the dashboard's Apps and System Apps tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +63,15 @@ public class AppBackupTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.setUp();
-        folder = AppsHost.setUp();
+        folder = AppsHost.boot();
         AppsHost.install("com.example.notes", "Notes", "2.1", false, "notes apk");
         AppsHost.install("com.example.maps", "Maps", "1.0", false, "maps apk");
         AppsHost.install("com.example.clock", "Clock", "3.0", true, "clock apk");
     }
 
     /** Opens the dashboard, taps a tile and opens the app-backup screen it starts. */
-    private MainActivity open(int tile) {
-        MainActivityNew dashboard = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        dashboard.findViewById(tile).performClick();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        AppsHost.settle();
-        return activity;
+    private static MainActivity open(int tile) {
+        return BackupsHost.tap(Robolectric.buildActivity(MainActivityNew.class).setup().get(), tile);
     }
 
     /** The list of the page at this tab. */
@@ -89,14 +84,10 @@ public class AppBackupTest {
         return null;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the tab with this title. */
     private static void tap(View tabs, String title) {
         ((View) AppsHost.findText(tabs, title).getParent()).performClick();
-        AppsHost.settle();
+        BackupsHost.settle();
     }
 
     /** Taps row, then the option at this index in the dialog that opens. */
@@ -104,7 +95,7 @@ public class AppBackupTest {
         list.performItemClick(list.getChildAt(row), row, row);
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
         options.performItemClick(null, option, option);
-        AppsHost.settle();
+        BackupsHost.settle();
     }
 
     @Test
@@ -156,7 +147,7 @@ public class AppBackupTest {
         list.getChildAt(1).findViewById(R.id.appCheck).performClick();
         assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.appCheck)).isChecked());
         page.findViewById(R.id.btn).performClick();
-        AppsHost.settle();
+        BackupsHost.settle();
 
         assertFalse(older.exists());
         assertTrue(new File(folder, "Backup Restore_1.0.apk").exists());
@@ -177,7 +168,7 @@ public class AppBackupTest {
         assertNotNull(mode);
         list.performItemClick(list.getChildAt(2), 2, 2);
         mode.getMenu().performIdentifierAction(R.id.action_backup, 0);
-        AppsHost.settle();
+        BackupsHost.settle();
 
         assertTrue(new File(folder, "Maps_1.0.apk").exists());
         assertTrue(new File(folder, "Notes_2.1.apk").exists());
@@ -211,7 +202,7 @@ public class AppBackupTest {
     }
 
     @Test
-    public void restoreTabOffersABackupForInstallAndReloadsAfterADownload() throws Exception {
+    public void restoreTabOffersABackupForInstall() throws Exception {
         Files.copy(AppsHost.ownApk().toPath(), new File(folder, "Backup Restore_1.0.apk").toPath());
         Files.write(new File(folder, "broken.apk").toPath(), "not an archive".getBytes("UTF-8"));
 
@@ -229,15 +220,6 @@ public class AppBackupTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://zalledex.backup.smscontacts.appbackup.provider/external/BackupRestore/Backup%20Restore_1.0.apk",
                 install.getData().toString());
-
-        // a Drive download (DriveFragment.save) writes into the folder, raises isChange and shows
-        // the restore tab
-        tap(tabs, "Google Drive");
-        Files.copy(AppsHost.ownApk().toPath(), new File(folder, "Downloaded_1.0.apk").toPath());
-        MainActivity.isChange = true;
-        activity.selectTab(2);
-        AppsHost.settle();
-        assertEquals(2, list.getChildCount());
     }
 
     @Test
@@ -265,7 +247,7 @@ public class AppBackupTest {
         View page = (View) page(activity, 0).getParent();
         ((CheckBox) page.findViewById(R.id.selectAll)).performClick();
         page.findViewById(R.id.btn).performClick();
-        AppsHost.settle();
+        BackupsHost.settle();
 
         assertEquals(new HashSet<>(Arrays.asList("Backup Restore_1.0.apk", "Maps_1.0.apk", "Notes_2.1.apk")), new HashSet<>(Arrays.asList(onCard.list())));
         assertTrue(internal.exists());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.text;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,27 +14,28 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import zalledex.backup.smscontacts.appbackup.R;
-import zalledex.backup.smscontacts.appbackup.testing.AppHost;
 import zalledex.backup.smscontacts.appbackup.testing.AppsHost;
+import zalledex.backup.smscontacts.appbackup.testing.BackupsHost;
 
 /** Backup on install: the listener the dashboard registers, and the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupOnInstallTest {
 
     /** The host installs an app with a launcher entry and tells the apps, then shows what opened. */
-    private static AppsReceverActivity install(Application app, String pkg, String label, String version) throws Exception {
+    private static AppsReceverActivity install(Activity dashboard, String pkg, String label, String version) throws Exception {
+        Application app = dashboard.getApplication();
         AppsHost.install(pkg, label, version, false, label + " apk");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
@@ -41,24 +44,17 @@ public class BackupOnInstallTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        AppsHost.settle();
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppsReceverActivity.class.getName(), shown.getComponent().getClassName());
-        return Robolectric.buildActivity(AppsReceverActivity.class, shown).setup().get();
-    }
-
-    private static String text(AppsReceverActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return BackupsHost.next(dashboard);
     }
 
     @Test
     public void aNewAppIsBackedUpAndShownWithOpenAndBackup() throws Exception {
-        Application app = AppHost.setUp();
-        File folder = AppsHost.setUp();
-        Robolectric.buildActivity(MainActivityNew.class).setup();
+        File folder = AppsHost.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity dashboard = Robolectric.buildActivity(MainActivityNew.class).setup().get();
 
         // auto backup on (the default): copied at once, the screen says so
-        AppsReceverActivity notes = install(app, "com.example.notes", "Notes", "2.1");
+        AppsReceverActivity notes = install(dashboard, "com.example.notes", "Notes", "2.1");
         assertArrayEquals("Notes apk".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "Notes_2.1.apk").toPath()));
         assertEquals("Notes", text(notes, R.id.name));
         assertEquals("Version : 2.1", text(notes, R.id.version));
@@ -69,11 +65,11 @@ public class BackupOnInstallTest {
 
         // auto backup off: the screen offers Backup
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autobackup", false).commit();
-        AppsReceverActivity maps = install(app, "com.example.maps", "Maps", "1.0");
+        AppsReceverActivity maps = install(dashboard, "com.example.maps", "Maps", "1.0");
         File backup = new File(folder, "Maps_1.0.apk");
         assertFalse(backup.exists());
         maps.findViewById(R.id.LLBackup).performClick();
-        AppsHost.settle();
+        BackupsHost.settle();
         assertArrayEquals("Maps apk".getBytes("UTF-8"), Files.readAllBytes(backup.toPath()));
         assertEquals("Backup Successful.", text(maps, R.id.success));
     }

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,39 +19,28 @@ import java.nio.file.Paths;
 import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 
 /**
- * The device's installed apps and the app's background work, for the app-backup tests: installs
- * a package whose APK is a file the host writes, gives the app's own APK (a real archive the
- * platform can parse), and runs AsyncTask work on a worker thread when the test says so.
+ * The device of the app-backup tests (BackupsHost's, see boot) and its installed apps: a package
+ * whose APK is a file the host writes, and the app's own APK (a real archive the platform parses).
  */
 public final class AppsHost {
-    private static PausedExecutorService worker;
 
     private AppsHost() {
     }
 
     /**
-     * AsyncTasks queue on a worker thread until {@link #settle()}. The external storage stays the
-     * one Constant.BASE_PATH was resolved from (once per class loader), as on a device; the backup
-     * folder there is emptied and returned.
+     * BackupsHost.boot(), with the external storage kept at the folder Constant.BASE_PATH was
+     * resolved to (once per class loader), as on a device; returns its backup folder, emptied.
      */
-    public static File setUp() {
-        worker = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(worker);
+    public static File boot() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.BASE_PATH));
+        ContentHost.forgetFileProviderRoots();
+        BackupsHost.boot();
         File folder = new File(Constant.BASE_PATH + Constant.BACKUP_FOLDER_NAME);
         folder.mkdirs();
         for (File f : folder.listFiles()) {
             f.delete();
         }
         return folder;
-    }
-
-    /** Runs queued background work and the main looper until both are quiet. */
-    public static void settle() {
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (worker.runAll() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Installs an app whose APK holds the given bytes, written to a file of the host. */
@@ -69,15 +55,14 @@ public final class AppsHost {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
         return apk;
     }
 
     /** The app's own installed APK: an archive of package and label "Backup Restore", version 1.0. */
     public static File ownApk() {
-        return new File(RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir);
+        return new File(RuntimeEnvironment.getApplication().getPackageResourcePath());
     }
 
     /** The first view under root showing exactly this text. */
