@@ -1,6 +1,7 @@
 package zalledex.backup.smscontacts.appbackup;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -28,10 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SdCardHost {
 
-    /** Inserts the card: root's name is its volume id (e.g. "1234-5678"). */
+    /**
+     * Inserts the card for this test's application: root's name is its volume id (e.g.
+     * "1234-5678"). The card's documents provider is a system app, as on a device.
+     */
     public static ExternalStorageProvider insert(File root) {
         CardContextImpl.card = root;
-        CardContextImpl.app = RuntimeEnvironment.getApplication();
+        CardContextImpl.owner = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = ExternalStorageProvider.AUTHORITY;
         info.packageName = "com.android.externalstorage";
@@ -44,27 +48,27 @@ public class SdCardHost {
         ContentProviderController.of(provider).create(info);
         // DocumentsContract.isDocumentUri (DocumentFile) looks documents providers up by intent
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
-        // the provider's package is a system app with its APK, as on a device
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         ApplicationInfo system = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(info.packageName).applicationInfo;
         system.flags |= ApplicationInfo.FLAG_SYSTEM;
+        // with its APK, which the system-apps list reads
         system.sourceDir = system.publicSourceDir = "/system/priv-app/ExternalStorageProvider/ExternalStorageProvider.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
-                new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         return provider;
     }
 
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class CardContextImpl extends ShadowContextImpl {
         static File card;
-        // Robolectric calls no @Resetter of a test's own shadows: a card belongs to its test's app
-        static Object app;
+        /** The application the card was inserted for: a later test's application has none. */
+        static Application owner;
 
         @Implementation
         @Override
         protected File[] getExternalFilesDirs(String type) {
             File primary = getExternalFilesDir(type);
-            if (card == null || app != RuntimeEnvironment.getApplication()) {
+            if (card == null || owner != RuntimeEnvironment.getApplication()) {
                 return new File[]{primary};
             }
             File dir = new File(card, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()
@@ -76,7 +80,7 @@ public class SdCardHost {
         @Resetter
         public static void reset() {
             card = null;
-            app = null;
+            owner = null;
         }
     }
 }

@@ -5,23 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.next;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.settle;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.tap;
+import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.text;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.UserDictionary.Words;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,14 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
 import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.BackupSystemFragment;
 import zalledex.backup.smscontacts.appbackup.drivebackup.model.BackupModel;
-import zalledex.backup.smscontacts.appbackup.testing.AppHost;
+import zalledex.backup.smscontacts.appbackup.testing.AppsHost;
+import zalledex.backup.smscontacts.appbackup.testing.ContentHost;
 
 /** The backup location (phone or SD card) and the settings, reached from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,9 @@ public class BackupLocationTest {
     private final File internal = new File(Constant.BASE_PATH + "BackupRestore");
 
     @Before
-    public void setUp() {
-        app = AppHost.setUp();
+    public void setUp() throws Exception {
+        AppsHost.boot();
+        app = RuntimeEnvironment.getApplication();
         // the phone's storage as the device reports it: 32 GiB, 60 % used (blocks of 4096 bytes)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3355443, 3355443);
     }
@@ -78,7 +79,7 @@ public class BackupLocationTest {
         write(new File(internal, "Demo_1.0.apk"), "demo");
         MainActivityNew dash = Robolectric.buildActivity(MainActivityNew.class).setup().get();
 
-        BackupStorageActivity screen = open(dash, R.id.textViewLocation);
+        BackupStorageActivity screen = tap(dash, R.id.textViewLocation);
         assertTrue(screen.radioButtonInternal.isChecked());
         assertEquals("60% 19.2GB / 32.0GB", screen.ProgressInternal.getContentDescription());
         assertEquals("75% 768 MB/1.00 GB", screen.progressSd.getContentDescription());
@@ -89,14 +90,14 @@ public class BackupLocationTest {
 
         // a backup made while on the card comes back with the switch to the phone
         write(new File(card, "BackupRestore/Notes_2.0.apk"), "notes");
-        screen = open(dash, R.id.textViewLocation);
+        screen = tap(dash, R.id.textViewLocation);
         assertTrue(screen.radioButtonSd.isChecked());
         screen.radioButtonInternal.performClick();
-        idle();
+        settle();
         assertEquals("60% 19.2GB / 32.0GB", screen.ProgressInternal.getContentDescription());
         assertTrue(screen.buttonSwitch.isEnabled());
         screen.buttonSwitch.performClick();
-        waitUntil(screen::isFinishing);
+        settle();
         assertEquals("notes", read(new File(internal, "Notes_2.0.apk")));
         assertEquals("internal", new SharedPreferenceStorage(app).getLocation());
     }
@@ -105,26 +106,24 @@ public class BackupLocationTest {
     public void newBackupsLandOnTheCard() throws Exception {
         File card = tmp.newFolder("1234-5678");
         ExternalStorageProvider provider = insert(card);
-        install("com.example.demo", "Demo", "1.0", "demo apk");
-        ProviderInfo dictionary = new ProviderInfo();
-        dictionary.authority = "user_dictionary";
-        Robolectric.buildContentProvider(PersonalBackupTest.Dictionary.class).create(dictionary);
+        AppsHost.install("com.example.demo", "Demo", "1.0", false, "demo apk");
+        ContentHost.register("user_dictionary");
         ContentValues word = new ContentValues();
         word.put(Words.WORD, "zalledex");
         app.getContentResolver().insert(Words.CONTENT_URI, word);
         MainActivityNew dash = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        switchToCard(open(dash, R.id.textViewLocation), provider);
+        switchToCard(tap(dash, R.id.textViewLocation), provider);
 
         MainActivity apps = backUp(dash, "Demo");
-        waitUntil(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        settle();
         assertEquals(card + "/BackupRestore/", shadowOf(apps).getNextStartedActivity().getStringExtra("path"));
         assertEquals("demo apk", read(new File(card, "BackupRestore/Demo_1.0.apk")));
 
         // a personal export: the user dictionary
-        BackupActivity personal = open(dash, R.id.personal);
+        BackupActivity personal = tap(dash, R.id.personal);
         personal.findViewById(R.id.dictionary).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
         assertEquals("Exported Into : " + card + "/BackupRestore", ShadowToast.getTextOfLatestToast());
         File[] exported = new File(card, "BackupRestore").listFiles((dir, name) -> name.startsWith("dictionary_"));
         assertEquals(1, exported.length);
@@ -138,13 +137,13 @@ public class BackupLocationTest {
         // an older backup of this app (label "Backup Restore"), copied to the card by the switch
         File old = new File(internal, "Backup Restore_0.9.apk");
         old.getParentFile().mkdirs();
-        Files.copy(new File(app.getApplicationInfo().publicSourceDir).toPath(), old.toPath());
+        Files.copy(AppsHost.ownApk().toPath(), old.toPath());
         MainActivityNew dash = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        switchToCard(open(dash, R.id.textViewLocation), provider);
-        tap(open(dash, R.id.setting), "override");
+        switchToCard(tap(dash, R.id.textViewLocation), provider);
+        press(tap(dash, R.id.setting), "override");
 
         backUp(dash, "Backup Restore");
-        waitUntil(() -> new File(card, "BackupRestore/Backup Restore_1.0.apk").length() > 0);
+        settle();
         assertFalse(new File(card, "BackupRestore/Backup Restore_0.9.apk").exists());
         assertTrue(old.exists());
     }
@@ -153,12 +152,12 @@ public class BackupLocationTest {
     public void withoutACardNothingIsMoved() throws Exception {
         write(new File(internal, "Demo_1.0.apk"), "demo");
         MainActivityNew dash = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        BackupStorageActivity screen = open(dash, R.id.textViewLocation);
+        BackupStorageActivity screen = tap(dash, R.id.textViewLocation);
         assertEquals("Path :  Something went wrong with Sd Card ", text(screen, R.id.textViewPathSd));
         assertEquals("0% 0B/0B", screen.progressSd.getContentDescription());
         screen.radioButtonSd.performClick();
         screen.buttonSwitch.performClick();
-        idle();
+        settle();
         assertEquals("No Sd Card Detected.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -169,34 +168,34 @@ public class BackupLocationTest {
     @Test
     public void settingsAreKeptAndReadWhereTheyAreUsed() throws Exception {
         MainActivityNew dash = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        SettingActivity settings = open(dash, R.id.setting);
+        SettingActivity settings = tap(dash, R.id.setting);
         assertEquals(Environment.getExternalStorageDirectory() + "/BackupRestore", find(settings, "backuppath").getSummary());
-        tap(settings, "systemapp");
-        tap(settings, "showautonotification");
-        tap(settings, "hideincompletedatawarnings");
+        press(settings, "systemapp");
+        press(settings, "showautonotification");
+        press(settings, "hideincompletedatawarnings");
         settings.onBackPressed();
         assertEquals(MainActivityNew.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         // no system apps tab
-        MainActivity apps = open(dash, R.id.Apps);
+        MainActivity apps = tap(dash, R.id.Apps);
         ViewPager pager = apps.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Restore", pager.getAdapter().getPageTitle(1));
 
         // auto backup on, its notice off: an installed app is backed up with a toast only
-        install("com.example.notes", "Notes", "2.0", "notes apk");
+        AppsHost.install("com.example.notes", "Notes", "2.0", false, "notes apk");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
         assertEquals("Backup Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("notes apk", read(new File(internal, "Notes_2.0.apk")));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // the playlists export (data maybe incomplete) runs without the warning first
-        BackupActivity personal = open(dash, R.id.personal);
+        BackupActivity personal = tap(dash, R.id.personal);
         ShadowToast.reset();
         personal.findViewById(R.id.playlist).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
         assertEquals("There was no data to back up.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -210,25 +209,25 @@ public class BackupLocationTest {
                 shadowOf(dash).getNextStartedActivity()).setup();
         SettingActivity settings = controller.get();
         assertEquals("Current : Internal Storage", find(settings, "swichstorage").getSummary());
-        tap(settings, "swichstorage");
+        press(settings, "swichstorage");
         controller.pause();
-        switchToCard(started(settings), provider);
+        switchToCard(next(settings), provider);
         controller.resume();
         assertEquals("Current : Sd Card", find(settings, "swichstorage").getSummary());
         assertEquals(card + "/BackupRestore", find(settings, "backuppath").getSummary());
 
-        tap(settings, "googledrive");
-        AddDriveActivity drive = started(settings);
+        press(settings, "googledrive");
+        AddDriveActivity drive = next(settings);
         assertTrue(settings.isFinishing());
         drive.mCallApiButton.performClick();
         Intent chooser = shadowOf(drive).getNextStartedActivity();
         shadowOf(drive).receiveResult(chooser, Activity.RESULT_OK, new Intent()
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@example.com")
                 .putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-        idle();
+        settle();
         assertEquals("Finish", drive.mCallApiButton.getText().toString());
 
-        settings = open(dash, R.id.setting);
+        settings = tap(dash, R.id.setting);
         Preference account = find(settings, "googledrive");
         assertTrue(account.getSummary().toString().contains("user@example.com"));
         assertFalse(account.isEnabled());
@@ -250,12 +249,12 @@ public class BackupLocationTest {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(provider.getTreeUri()));
-        waitUntil(screen::isFinishing);
+        settle();
     }
 
     /** The Apps tab: ticks the app, then the bottom bar's Backup. */
     private static MainActivity backUp(MainActivityNew dash, String label) throws Exception {
-        MainActivity apps = open(dash, R.id.Apps);
+        MainActivity apps = tap(dash, R.id.Apps);
         BackupSystemFragment tab = null;
         for (Fragment fragment : apps.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BackupSystemFragment && !fragment.getArguments().getBoolean("system", true)) {
@@ -263,7 +262,7 @@ public class BackupLocationTest {
             }
         }
         ListView list = tab.getView().findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter() != null);
+        settle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(((BackupModel) list.getAdapter().getItem(i)).getApp_name())) {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.appCheck).performClick();
@@ -273,63 +272,19 @@ public class BackupLocationTest {
         return apps;
     }
 
-    private void install(String pkg, String label, String version, String content) throws Exception {
-        File apk = new File(app.getCacheDir(), pkg + ".apk");
-        write(apk, content);
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = version;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** Taps a view of one screen and starts the screen it asks for, as Android would. */
-    private static <T extends Activity> T open(Activity from, int view) throws Exception {
-        from.findViewById(view).performClick();
-        return started(from);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T started(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        T screen = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        idle();
-        return screen;
-    }
-
     private static Preference find(PreferenceActivity settings, String key) {
         return settings.findPreference(key);
     }
 
     /** Taps the row of a preference. */
-    private static void tap(PreferenceActivity settings, String key) {
+    private static void press(PreferenceActivity settings, String key) {
         ListView list = settings.getListView();
         int row = 0;
         while (list.getAdapter().getItem(row) != find(settings, key)) {
             row++;
         }
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        idle();
-    }
-
-    /** Runs the main looper until the background work shows its result. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        settle();
     }
 
     private static void write(File file, String text) throws Exception {

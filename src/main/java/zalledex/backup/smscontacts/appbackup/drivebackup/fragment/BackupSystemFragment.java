@@ -143,8 +143,8 @@ public class BackupSystemFragment extends Fragment {
     }
 
     /**
-     * Same scan and return rules as deleteExistinApk, on the SD card's backup folder. It is used
-     * before copies made through the tree URI.
+     * Same scan and return rules as deleteExistinApk, but in the backup folder on the SD card. It
+     * is used before copies made through the tree URI, and deletes through it too.
      */
     public boolean deleteExistinApkApi21(Context ctx, String pname_app) {
         final File backuppath;
