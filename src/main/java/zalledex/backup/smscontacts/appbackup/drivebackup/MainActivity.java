@@ -1,13 +1,9 @@
 package zalledex.backup.smscontacts.appbackup.drivebackup;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -17,15 +13,12 @@ import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.BackupSystemFr
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.DriveFragment;
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.RestoreFragment;
 
-import com.tompee.funtablayout.FunTabLayout;
-import com.tompee.funtablayout.SimpleTabAdapter;
-
 /**
  * The app-backup screen. Tabs: user apps, system apps (only with the systemapp setting), restore
  * (the backed-up APKs) and Google Drive. MainActivityNew starts it with the extra "key": "App"
  * opens the user apps, "System" the system apps.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends ToolbarActivity {
 
     public static MainActivity instance;
     /**
@@ -46,10 +39,7 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tabs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("App Backup");
+        setUpToolbar("App Backup");
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // DriveFragment reads the same setting with the same default to find the restore tab.
         final boolean showSystem = prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true);
@@ -92,24 +82,6 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(1);
         }
 
-        FunTabLayout funTabLayout = (FunTabLayout) findViewById(R.id.tablayout);
-        funTabLayout.setTabVisibleCount(adapter.getCount());
-        funTabLayout.setUpWithAdapter(new SimpleTabAdapter.Builder(this)
-                .setViewPager(viewPager)
-                .setTabPadding(8, 8, 8, 8)
-                .setTabSelectedTextColor(Color.WHITE)
-                .setTabIndicatorHeight(5)
-                .setTabIndicatorColor(Color.WHITE)
-                .setTabBackgroundResId(R.drawable.ripple)
-                .build());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setUpTabs(viewPager, adapter.getCount());
     }
 }
