@@ -26,7 +26,7 @@ import zalledex.backup.smscontacts.appbackup.testing.AppHost;
  * The start, not a test (surefire's default pattern leaves it out): `mvn -B test -Dtest=AppStart`
  * starts the manifest's launcher activity under Robolectric as Android would (the host signs the
  * app and grants its permissions), follows it to the screen that shows, saves that screen to
- * target/screen.png and prints the texts on it.
+ * target/screen.png and prints the texts shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,10 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean onScreen = at[0] < 480 && at[0] + view.getWidth() > 0 && at[1] < 800 && at[1] + view.getHeight() > 0;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && onScreen) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
