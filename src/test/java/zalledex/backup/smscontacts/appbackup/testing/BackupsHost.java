@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import zalledex.backup.smscontacts.appbackup.Menu_Activity;
 import zalledex.backup.smscontacts.appbackup.R;
@@ -56,17 +55,8 @@ public final class BackupsHost {
 
     /** Installs an app whose APK is a copy of a real one (the app's own resource APK). */
     public static File install(String pkg, String label, boolean system) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File apk = new File(app.getCacheDir(), pkg + ".apk");
-        Files.copy(new File(app.getApplicationInfo().publicSourceDir).toPath(), apk.toPath());
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        File apk = AppsHost.install(pkg, label, null, system, "");
+        Files.copy(AppsHost.ownApk().toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return apk;
     }
 
