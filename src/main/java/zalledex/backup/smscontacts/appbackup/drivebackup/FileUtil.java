@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 import zalledex.backup.smscontacts.appbackup.drivebackup.sdCard.SdCardUtility;
 
 import java.io.File;
@@ -24,8 +25,9 @@ import java.io.OutputStream;
 public class FileUtil {
 
     /**
-     * Copies the file at srcPath as a new document named destName into the folder destDirDocUri
-     * (a document URI of the granted tree). False when anything fails.
+     * Copies the file at srcPath as the document named destName in the folder destDirDocUri (a
+     * document URI of the granted tree), writing over a document of that name. False when anything
+     * fails.
      */
     public static boolean copyFile(String srcPath, String destName, Uri destDirDocUri, Context context) {
         InputStream in = null;
@@ -33,11 +35,13 @@ public class FileUtil {
         try {
             in = new FileInputStream(srcPath);
             ContentResolver resolver = context.getContentResolver();
-            Uri dest = DocumentsContract.createDocument(resolver, destDirDocUri, getMimeType(destName), destName);
+            DocumentFile existing = DocumentFile.fromTreeUri(context, destDirDocUri).findFile(destName);
+            Uri dest = existing != null ? existing.getUri()
+                    : DocumentsContract.createDocument(resolver, destDirDocUri, getMimeType(destName), destName);
             if (dest == null) {
                 return false;
             }
-            out = resolver.openOutputStream(dest);
+            out = resolver.openOutputStream(dest, "wt");
             copy(in, out);
             return true;
         } catch (Exception e) {
@@ -74,17 +78,25 @@ public class FileUtil {
     /**
      * Deletes a file (a folder with its content when isDirectory). A file on the card goes through
      * the granted tree: uri is the tree or a document in it, and the document is found by the
-     * file's path below the card's root. Any other file, or an empty uri, is deleted by path.
+     * file's path below the card's root. A file in the temp folder (Constant.TEMP_PATH) is a copy
+     * of the card's document at the same path below the card's root: both are deleted. Any other
+     * file, or an empty uri, is deleted by path.
      */
     public static boolean deleteFile(File file, boolean isDirectory, Context context, Uri uri) {
         String sd = SdCardUtility.getSdPath();
-        if (uri.toString().isEmpty() || sd == null || !file.getAbsolutePath().startsWith(sd + "/")) {
+        String path = file.getAbsolutePath();
+        String temp = new File(Constant.TEMP_PATH).getAbsolutePath() + "/";
+        if (!uri.toString().isEmpty() && sd != null && path.startsWith(temp)) {
+            delete(file, isDirectory);
+            path = sd + "/" + path.substring(temp.length());
+        }
+        if (uri.toString().isEmpty() || sd == null || !path.startsWith(sd + "/")) {
             return delete(file, isDirectory);
         }
         try {
             Uri treeUri = DocumentsContract.buildTreeDocumentUri(uri.getAuthority(), DocumentsContract.getTreeDocumentId(uri));
             DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
-            for (String name : file.getAbsolutePath().substring(sd.length() + 1).split("/")) {
+            for (String name : path.substring(sd.length() + 1).split("/")) {
                 document = document.findFile(name);
                 if (document == null) {
                     return false;

@@ -385,8 +385,9 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                         // the backup folder are not offered again.
                         if (!(cursor6.getString(cursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
                             // If two extensions map to the same MIME type, the same rows come back
-                            // again, and the set keeps one copy of each path.
-                            filesItemHashSet.add((cursor6.getString(cursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            // again: the set keeps one copy of each path, and only a path new to
+                            // the set adds its size.
+                            if (!filesItemHashSet.add((cursor6.getString(cursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor6.getString(cursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             // Directory rows add no size. getFileSize would also return 0 for
                             // them.
@@ -413,7 +414,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor7.moveToFirst();
                     do {
                         if (!(cursor7.getString(cursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor7.getString(cursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor7.getString(cursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor7.getString(cursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -438,7 +439,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor8.moveToFirst();
                     do {
                         if (!(cursor8.getString(cursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor8.getString(cursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor8.getString(cursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor8.getString(cursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -462,7 +463,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor9.moveToFirst();
                     do {
                         if (!(cursor9.getString(cursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor9.getString(cursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor9.getString(cursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor9.getString(cursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -486,7 +487,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor10.moveToFirst();
                     do {
                         if (!(cursor10.getString(cursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor10.getString(cursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor10.getString(cursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor10.getString(cursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -510,7 +511,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor11.moveToFirst();
                     do {
                         if (!(cursor11.getString(cursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor11.getString(cursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor11.getString(cursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor11.getString(cursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -534,7 +535,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor12.moveToFirst();
                     do {
                         if (!(cursor12.getString(cursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor12.getString(cursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor12.getString(cursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor12.getString(cursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -558,7 +559,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor13.moveToFirst();
                     do {
                         if (!(cursor13.getString(cursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor13.getString(cursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor13.getString(cursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor13.getString(cursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -582,7 +583,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor14.moveToFirst();
                     do {
                         if (!(cursor14.getString(cursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor14.getString(cursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor14.getString(cursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor14.getString(cursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -606,7 +607,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor15.moveToFirst();
                     do {
                         if (!(cursor15.getString(cursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor15.getString(cursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor15.getString(cursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor15.getString(cursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -630,7 +631,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor16.moveToFirst();
                     do {
                         if (!(cursor16.getString(cursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor16.getString(cursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor16.getString(cursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor16.getString(cursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -654,7 +655,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor17.moveToFirst();
                     do {
                         if (!(cursor17.getString(cursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor17.getString(cursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor17.getString(cursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor17.getString(cursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -678,7 +679,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor18.moveToFirst();
                     do {
                         if (!(cursor18.getString(cursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor18.getString(cursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor18.getString(cursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor18.getString(cursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -702,7 +703,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor19.moveToFirst();
                     do {
                         if (!(cursor19.getString(cursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name)))) {
-                            filesItemHashSet.add((cursor19.getString(cursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor19.getString(cursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor19.getString(cursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -726,7 +727,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor20.moveToFirst();
                     do {
                         if (!(cursor20.getString(cursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor20.getString(cursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor20.getString(cursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor20.getString(cursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -750,7 +751,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor21.moveToFirst();
                     do {
                         if (!(cursor21.getString(cursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor21.getString(cursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor21.getString(cursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor21.getString(cursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -774,7 +775,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor22.moveToFirst();
                     do {
                         if (!(cursor22.getString(cursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor22.getString(cursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor22.getString(cursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor22.getString(cursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -798,7 +799,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor23.moveToFirst();
                     do {
                         if (!(cursor23.getString(cursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor23.getString(cursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor23.getString(cursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor23.getString(cursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -822,7 +823,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor24.moveToFirst();
                     do {
                         if (!(cursor24.getString(cursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor24.getString(cursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor24.getString(cursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor24.getString(cursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -846,7 +847,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor25.moveToFirst();
                     do {
                         if (!(cursor25.getString(cursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor25.getString(cursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor25.getString(cursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor25.getString(cursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -870,7 +871,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor26.moveToFirst();
                     do {
                         if (!(cursor26.getString(cursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor26.getString(cursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor26.getString(cursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor26.getString(cursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -894,7 +895,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor27.moveToFirst();
                     do {
                         if (!(cursor27.getString(cursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor27.getString(cursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor27.getString(cursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor27.getString(cursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -918,7 +919,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor28.moveToFirst();
                     do {
                         if (!(cursor28.getString(cursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor28.getString(cursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor28.getString(cursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor28.getString(cursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -942,7 +943,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor29.moveToFirst();
                     do {
                         if (!(cursor29.getString(cursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor29.getString(cursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor29.getString(cursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor29.getString(cursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -966,7 +967,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor30.moveToFirst();
                     do {
                         if (!(cursor30.getString(cursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor30.getString(cursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor30.getString(cursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor30.getString(cursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -990,7 +991,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor31.moveToFirst();
                     do {
                         if (!(cursor31.getString(cursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor31.getString(cursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor31.getString(cursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor31.getString(cursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1014,7 +1015,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor32.moveToFirst();
                     do {
                         if (!(cursor32.getString(cursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor32.getString(cursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor32.getString(cursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor32.getString(cursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1038,7 +1039,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor33.moveToFirst();
                     do {
                         if (!(cursor33.getString(cursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor33.getString(cursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor33.getString(cursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor33.getString(cursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1064,7 +1065,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor34.moveToFirst();
                     do {
                         if (!(cursor34.getString(cursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor34.getString(cursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor34.getString(cursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor34.getString(cursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1088,7 +1089,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor35.moveToFirst();
                     do {
                         if (!(cursor35.getString(cursor35.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor35.getString(cursor35.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor35.getString(cursor35.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor35.getString(cursor35.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1112,7 +1113,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor36.moveToFirst();
                     do {
                         if (!(cursor36.getString(cursor36.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor36.getString(cursor36.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor36.getString(cursor36.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor36.getString(cursor36.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1136,7 +1137,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor37.moveToFirst();
                     do {
                         if (!(cursor37.getString(cursor37.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor37.getString(cursor37.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor37.getString(cursor37.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor37.getString(cursor37.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1160,7 +1161,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor38.moveToFirst();
                     do {
                         if (!(cursor38.getString(cursor38.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor38.getString(cursor38.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor38.getString(cursor38.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor38.getString(cursor38.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1184,7 +1185,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor39.moveToFirst();
                     do {
                         if (!(cursor39.getString(cursor39.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor39.getString(cursor39.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor39.getString(cursor39.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor39.getString(cursor39.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1208,7 +1209,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     cursor40.moveToFirst();
                     do {
                         if (!(cursor40.getString(cursor40.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((cursor40.getString(cursor40.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((cursor40.getString(cursor40.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((cursor40.getString(cursor40.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1235,7 +1236,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor.getString(externalMimeTypeFilesCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor.getString(externalMimeTypeFilesCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor.getString(externalMimeTypeFilesCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor.getString(externalMimeTypeFilesCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1260,7 +1261,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor1.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor1.getString(externalMimeTypeFilesCursor1.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor1.getString(externalMimeTypeFilesCursor1.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor1.getString(externalMimeTypeFilesCursor1.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor1.getString(externalMimeTypeFilesCursor1.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1284,7 +1285,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor2.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor2.getString(externalMimeTypeFilesCursor2.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor2.getString(externalMimeTypeFilesCursor2.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor2.getString(externalMimeTypeFilesCursor2.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor2.getString(externalMimeTypeFilesCursor2.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1308,7 +1309,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor3.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor3.getString(externalMimeTypeFilesCursor3.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor3.getString(externalMimeTypeFilesCursor3.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor3.getString(externalMimeTypeFilesCursor3.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor3.getString(externalMimeTypeFilesCursor3.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1333,7 +1334,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor4.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor4.getString(externalMimeTypeFilesCursor4.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor4.getString(externalMimeTypeFilesCursor4.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor4.getString(externalMimeTypeFilesCursor4.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor4.getString(externalMimeTypeFilesCursor4.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1357,7 +1358,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor5.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor5.getString(externalMimeTypeFilesCursor5.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor5.getString(externalMimeTypeFilesCursor5.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor5.getString(externalMimeTypeFilesCursor5.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor5.getString(externalMimeTypeFilesCursor5.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1381,7 +1382,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor6.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor6.getString(externalMimeTypeFilesCursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor6.getString(externalMimeTypeFilesCursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor6.getString(externalMimeTypeFilesCursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor6.getString(externalMimeTypeFilesCursor6.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1405,7 +1406,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor7.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor7.getString(externalMimeTypeFilesCursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor7.getString(externalMimeTypeFilesCursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor7.getString(externalMimeTypeFilesCursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor7.getString(externalMimeTypeFilesCursor7.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1429,7 +1430,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor8.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor8.getString(externalMimeTypeFilesCursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor8.getString(externalMimeTypeFilesCursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor8.getString(externalMimeTypeFilesCursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor8.getString(externalMimeTypeFilesCursor8.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1453,7 +1454,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor9.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor9.getString(externalMimeTypeFilesCursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor9.getString(externalMimeTypeFilesCursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor9.getString(externalMimeTypeFilesCursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor9.getString(externalMimeTypeFilesCursor9.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1477,7 +1478,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor10.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor10.getString(externalMimeTypeFilesCursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor10.getString(externalMimeTypeFilesCursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor10.getString(externalMimeTypeFilesCursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor10.getString(externalMimeTypeFilesCursor10.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1501,7 +1502,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor11.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor11.getString(externalMimeTypeFilesCursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor11.getString(externalMimeTypeFilesCursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor11.getString(externalMimeTypeFilesCursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor11.getString(externalMimeTypeFilesCursor11.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1525,7 +1526,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor12.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor12.getString(externalMimeTypeFilesCursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor12.getString(externalMimeTypeFilesCursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor12.getString(externalMimeTypeFilesCursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor12.getString(externalMimeTypeFilesCursor12.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1549,7 +1550,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor13.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor13.getString(externalMimeTypeFilesCursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor13.getString(externalMimeTypeFilesCursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor13.getString(externalMimeTypeFilesCursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor13.getString(externalMimeTypeFilesCursor13.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1573,7 +1574,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor14.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor14.getString(externalMimeTypeFilesCursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor14.getString(externalMimeTypeFilesCursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor14.getString(externalMimeTypeFilesCursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor14.getString(externalMimeTypeFilesCursor14.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1597,7 +1598,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor15.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor15.getString(externalMimeTypeFilesCursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor15.getString(externalMimeTypeFilesCursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor15.getString(externalMimeTypeFilesCursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor15.getString(externalMimeTypeFilesCursor15.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1621,7 +1622,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor16.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor16.getString(externalMimeTypeFilesCursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor16.getString(externalMimeTypeFilesCursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor16.getString(externalMimeTypeFilesCursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor16.getString(externalMimeTypeFilesCursor16.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1645,7 +1646,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor17.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor17.getString(externalMimeTypeFilesCursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor17.getString(externalMimeTypeFilesCursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor17.getString(externalMimeTypeFilesCursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor17.getString(externalMimeTypeFilesCursor17.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1669,7 +1670,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor18.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor18.getString(externalMimeTypeFilesCursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor18.getString(externalMimeTypeFilesCursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor18.getString(externalMimeTypeFilesCursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor18.getString(externalMimeTypeFilesCursor18.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1693,7 +1694,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor19.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor19.getString(externalMimeTypeFilesCursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor19.getString(externalMimeTypeFilesCursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor19.getString(externalMimeTypeFilesCursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor19.getString(externalMimeTypeFilesCursor19.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1717,7 +1718,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor20.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor20.getString(externalMimeTypeFilesCursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor20.getString(externalMimeTypeFilesCursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor20.getString(externalMimeTypeFilesCursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor20.getString(externalMimeTypeFilesCursor20.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1741,7 +1742,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor21.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor21.getString(externalMimeTypeFilesCursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor21.getString(externalMimeTypeFilesCursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor21.getString(externalMimeTypeFilesCursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor21.getString(externalMimeTypeFilesCursor21.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1765,7 +1766,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor22.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor22.getString(externalMimeTypeFilesCursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor22.getString(externalMimeTypeFilesCursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor22.getString(externalMimeTypeFilesCursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor22.getString(externalMimeTypeFilesCursor22.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1789,7 +1790,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor23.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor23.getString(externalMimeTypeFilesCursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor23.getString(externalMimeTypeFilesCursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor23.getString(externalMimeTypeFilesCursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor23.getString(externalMimeTypeFilesCursor23.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1813,7 +1814,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor24.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor24.getString(externalMimeTypeFilesCursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor24.getString(externalMimeTypeFilesCursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor24.getString(externalMimeTypeFilesCursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor24.getString(externalMimeTypeFilesCursor24.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1837,7 +1838,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor25.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor25.getString(externalMimeTypeFilesCursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor25.getString(externalMimeTypeFilesCursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor25.getString(externalMimeTypeFilesCursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor25.getString(externalMimeTypeFilesCursor25.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1861,7 +1862,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor26.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor26.getString(externalMimeTypeFilesCursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor26.getString(externalMimeTypeFilesCursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor26.getString(externalMimeTypeFilesCursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor26.getString(externalMimeTypeFilesCursor26.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1885,7 +1886,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor27.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor27.getString(externalMimeTypeFilesCursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor27.getString(externalMimeTypeFilesCursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor27.getString(externalMimeTypeFilesCursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor27.getString(externalMimeTypeFilesCursor27.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1909,7 +1910,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor28.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor28.getString(externalMimeTypeFilesCursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor28.getString(externalMimeTypeFilesCursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor28.getString(externalMimeTypeFilesCursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor28.getString(externalMimeTypeFilesCursor28.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1933,7 +1934,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor29.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor29.getString(externalMimeTypeFilesCursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor29.getString(externalMimeTypeFilesCursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor29.getString(externalMimeTypeFilesCursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor29.getString(externalMimeTypeFilesCursor29.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1957,7 +1958,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor30.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor30.getString(externalMimeTypeFilesCursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor30.getString(externalMimeTypeFilesCursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor30.getString(externalMimeTypeFilesCursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor30.getString(externalMimeTypeFilesCursor30.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -1981,7 +1982,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor31.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor31.getString(externalMimeTypeFilesCursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor31.getString(externalMimeTypeFilesCursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor31.getString(externalMimeTypeFilesCursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor31.getString(externalMimeTypeFilesCursor31.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -2005,7 +2006,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor32.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor32.getString(externalMimeTypeFilesCursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor32.getString(externalMimeTypeFilesCursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor32.getString(externalMimeTypeFilesCursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor32.getString(externalMimeTypeFilesCursor32.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -2029,7 +2030,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor33.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor33.getString(externalMimeTypeFilesCursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor33.getString(externalMimeTypeFilesCursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor33.getString(externalMimeTypeFilesCursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor33.getString(externalMimeTypeFilesCursor33.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));
@@ -2053,7 +2054,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
                     externalMimeTypeFilesCursor34.moveToFirst();
                     do {
                         if (!(externalMimeTypeFilesCursor34.getString(externalMimeTypeFilesCursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.app_name)))) {
-                            filesItemHashSet.add((externalMimeTypeFilesCursor34.getString(externalMimeTypeFilesCursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
+                            if (!filesItemHashSet.add((externalMimeTypeFilesCursor34.getString(externalMimeTypeFilesCursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))))) continue;
                             File file = new File((externalMimeTypeFilesCursor34.getString(externalMimeTypeFilesCursor34.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))));
                             if (file.isDirectory() == false) {
                                 filesSize = filesSize + (getFileSize(file));

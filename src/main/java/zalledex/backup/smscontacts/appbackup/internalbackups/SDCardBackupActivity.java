@@ -484,7 +484,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
                             // A path is added to the set before the directory check, so a
                             // directory row with a matching type is listed but adds no size.
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             // Only regular files add to filesSize. The size is in bytes from
                             // getFileSize.
@@ -505,7 +505,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
         }
 
         // If two extensions map to the same MIME type, the same rows come back again. The set
-        // keeps each path once, while filesSize adds them again.
+        // keeps each path once, and only a path new to the set adds to filesSize.
         String mimeType1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension("doc");
 
         if (mimeType1 != null) {
@@ -517,7 +517,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -544,7 +544,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -571,7 +571,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -598,7 +598,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -625,7 +625,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -652,7 +652,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -679,7 +679,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -706,7 +706,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -733,7 +733,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -760,7 +760,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -787,7 +787,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -814,7 +814,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -841,7 +841,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -868,7 +868,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -895,7 +895,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -922,7 +922,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -949,7 +949,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -976,7 +976,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1003,7 +1003,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1030,7 +1030,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1057,7 +1057,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1084,7 +1084,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1111,7 +1111,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1138,7 +1138,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1165,7 +1165,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1192,7 +1192,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1219,7 +1219,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1246,7 +1246,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1273,7 +1273,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1300,7 +1300,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1327,7 +1327,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1354,7 +1354,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1381,7 +1381,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1408,7 +1408,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1444,7 +1444,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                         // The same folder_name substring filter keeps earlier backups out of the
                         // result.
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1471,7 +1471,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1498,7 +1498,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1525,7 +1525,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1552,7 +1552,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1579,7 +1579,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1606,7 +1606,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1633,7 +1633,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1660,7 +1660,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1687,7 +1687,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1714,7 +1714,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1741,7 +1741,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1768,7 +1768,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1795,7 +1795,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1822,7 +1822,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1849,7 +1849,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1876,7 +1876,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1903,7 +1903,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1930,7 +1930,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1957,7 +1957,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -1984,7 +1984,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2011,7 +2011,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2038,7 +2038,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2065,7 +2065,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2092,7 +2092,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2119,7 +2119,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2146,7 +2146,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2173,7 +2173,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2200,7 +2200,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2227,7 +2227,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2254,7 +2254,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2281,7 +2281,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2308,7 +2308,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2335,7 +2335,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
@@ -2362,7 +2362,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     do {
                         selection = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                         if (!selection.contains(getResources().getString(R.string.folder_name))) {
-                            FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            if (!FilesItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)))) continue;
 
                             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))).isDirectory()) {
                                 filesSize += getFileSize(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));

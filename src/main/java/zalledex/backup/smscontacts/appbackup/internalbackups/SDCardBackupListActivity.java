@@ -186,9 +186,10 @@ public class SDCardBackupListActivity extends AppCompatActivity {
                                 filelist.add(childfile1.getAbsolutePath());
                             }
                         } else if (childfiles.length == 0) {
-                            // An empty backup folder is removed from disk but still added to the
-                            // list with no files.
+                            // An empty backup folder is removed from disk and left out of the
+                            // list.
                             childfile.delete();
+                            continue;
                         }
                     }
                     mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), folderd, filelist));

@@ -2,6 +2,7 @@ package zalledex.backup.smscontacts.appbackup.drivebackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,19 @@ import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.text;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.UserDictionary.Words;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
@@ -92,6 +100,7 @@ public class BackupLocationTest {
         write(new File(card, "BackupRestore/Notes_2.0.apk"), "notes");
         screen = tap(dash, R.id.textViewLocation);
         assertTrue(screen.radioButtonSd.isChecked());
+        assertNotEquals(Color.TRANSPARENT, screen.radioButtonSd.getCurrentTextColor());
         screen.radioButtonInternal.performClick();
         settle();
         assertEquals("60% 19.2GB / 32.0GB", screen.ProgressInternal.getContentDescription());
@@ -100,6 +109,16 @@ public class BackupLocationTest {
         settle();
         assertEquals("notes", read(new File(internal, "Notes_2.0.apk")));
         assertEquals("internal", new SharedPreferenceStorage(app).getLocation());
+
+        // to the card again, in the folder picked before: the backups there are written over, not doubled
+        write(new File(internal, "Demo_1.0.apk"), "new");
+        screen = tap(dash, R.id.textViewLocation);
+        screen.radioButtonSd.performClick();
+        screen.buttonSwitch.performClick();
+        settle();
+        assertEquals(new HashSet<>(Arrays.asList("Demo_1.0.apk", "Notes_2.0.apk")),
+                new HashSet<>(Arrays.asList(new File(card, "BackupRestore").list())));
+        assertEquals("new", read(new File(card, "BackupRestore/Demo_1.0.apk")));
     }
 
     @Test
@@ -128,6 +147,20 @@ public class BackupLocationTest {
         File[] exported = new File(card, "BackupRestore").listFiles((dir, name) -> name.startsWith("dictionary_"));
         assertEquals(1, exported.length);
         assertTrue(read(exported[0]).contains("zalledex"));
+
+        // deleted from the Restore tab, it is gone from the card too
+        ((ViewGroup) ((ViewGroup) personal.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        ExpandableListView list = personal.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Delete file
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(exported[0].exists());
+        assertFalse(new File(Constant.TEMP_PATH + "BackupRestore", exported[0].getName()).exists());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import java.util.Date;
 
 import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
+import zalledex.backup.smscontacts.appbackup.testing.ContentHost;
 import zalledex.backup.smscontacts.appbackup.testing.MediaHost;
 import zalledex.backup.smscontacts.appbackup.testing.RealTabs;
 
@@ -41,10 +43,13 @@ public class InternalBackupsTest {
     @Before
     public void device() throws Exception {
         boot();
+        ContentHost.forgetFileProviderRoots();
         MediaHost.add("internal", "video", "DCIM/clip.mp4", "video/mp4", 2048);
         MediaHost.add("external", "images", "DCIM/photo.jpg", "image/jpeg", 3072);
         MediaHost.add("external", "audio", "Music/song.mp3", "audio/mpeg", 512);
         MediaHost.add("external", "file", "Download/notes.pdf", "application/pdf", 1024);
+        // html and htm share its MIME type, so its row comes back for both: counted once
+        MediaHost.add("external", "file", "Download/page.html", "text/html", 1024);
         apk = install("com.example.notes", "Notes", false);
         install("com.example.system", "System", true);
     }
@@ -65,7 +70,7 @@ public class InternalBackupsTest {
         assertEquals("Videos | Size: 2 KB | 1 Items", line(screen, list, 0));
         assertEquals("Images | Size: 3 KB | 1 Items", line(screen, list, 1));
         assertEquals("Audios | Size: 512 B | 1 Items", line(screen, list, 2));
-        assertEquals("Files | Size: 1 KB | 1 Items", line(screen, list, 3));
+        assertEquals("Files | Size: 2 KB | 2 Items", line(screen, list, 3));
         assertEquals("Apps | - | 2 Items", line(screen, list, 4));
         tick(screen, list, 0, 3, 4);
         screen.findViewById(R.id.floating_backup).performClick();
@@ -87,6 +92,7 @@ public class InternalBackupsTest {
         SDCardBackupActivity screen = open(R.id.button_sdcard_backup);
         int list = R.id.recyclerview_backupdata;
         assertEquals("Videos | Size: 2 KB | 1 Items", line(screen, list, 0));
+        assertEquals("Files | Size: 2 KB | 2 Items", line(screen, list, 3));
         assertEquals("Apps | - | 2 Items", line(screen, list, 4));
         tick(screen, list, 1, 2, 4);
         screen.findViewById(R.id.floating_backup).performClick();
@@ -115,7 +121,10 @@ public class InternalBackupsTest {
         File card = card();
         File older = backup(storage(""), "01-02-2024", "Backup Restore Images/photo.jpg");
         backup(storage(""), "05-03-2024", "Backup Restore Videos/clip.mp4");
-        backup(card, "07-08-2024", "Backup Restore Audios/song.mp3");
+        File onCard = backup(card, "07-08-2024", "Backup Restore Audios/song.mp3", "Backup Restore Apps/Memo.apk");
+        Files.copy(apk.toPath(), new File(onCard, "Backup Restore Apps/Memo.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // opening SD card backup makes today's folder there, empty: no backup to list
+        open(R.id.button_sdcard_backup);
         MyBackupActivity screen = open(R.id.button_phone_mybackups);
         Activity phone = screen.getLocalActivityManager().getCurrentActivity();
         int list = R.id.recyclerview_mybackups;
@@ -133,6 +142,16 @@ public class InternalBackupsTest {
         assertTrue(sd instanceof SDCardBackupListActivity);
         assertEquals(1, rows(sd, list));
         assertEquals("07-08-2024", text(row(sd, list, 0), R.id.textview_date));
+        // restored from the card, its APK is offered for install
+        row(sd, list, 0).performClick();
+        RestoreActivity restore = next(sd);
+        tick(restore, R.id.recyclerview_backupdata, 0);
+        restore.findViewById(R.id.floating_restore).performClick();
+        confirm();
+        Activity done = next(restore);
+        Intent install = shadowOf(done).getNextStartedActivity();
+        assertEquals("content://zalledex.backup.smscontacts.appbackup.provider/root"
+                + Uri.fromFile(new File(onCard, "Backup Restore Apps/Memo.apk")).getEncodedPath(), install.getData().toString());
     }
 
     @Test
