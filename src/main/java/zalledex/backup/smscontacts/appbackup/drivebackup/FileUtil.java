@@ -84,13 +84,16 @@ public class FileUtil {
      */
     public static boolean deleteFile(File file, boolean isDirectory, Context context, Uri uri) {
         String sd = SdCardUtility.getSdPath();
+        if (uri.toString().isEmpty() || sd == null) {
+            return delete(file, isDirectory);
+        }
         String path = file.getAbsolutePath();
         String temp = new File(Constant.TEMP_PATH).getAbsolutePath() + "/";
-        if (!uri.toString().isEmpty() && sd != null && path.startsWith(temp)) {
+        if (path.startsWith(temp)) {
             delete(file, isDirectory);
             path = sd + "/" + path.substring(temp.length());
         }
-        if (uri.toString().isEmpty() || sd == null || !path.startsWith(sd + "/")) {
+        if (!path.startsWith(sd + "/")) {
             return delete(file, isDirectory);
         }
         try {
