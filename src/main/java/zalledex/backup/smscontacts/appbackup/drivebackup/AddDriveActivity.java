@@ -89,9 +89,8 @@ public class AddDriveActivity extends AppCompatActivity {
                 }
                 else{
                     if(isDeviceOnline()){
-                        // Only the success and failure listeners in handleSignInResult re-enable
-                        // the button, so repeated taps cannot launch several sign-in screens at
-                        // once.
+                        // Only the sign-in result (onActivityResult) re-enables the button, so
+                        // repeated taps cannot launch several sign-in screens at once.
                         mCallApiButton.setEnabled(false);
                         mOutputText.setText("Connecting to Drive API ...");
                         requestSignIn();
@@ -195,10 +194,14 @@ public class AddDriveActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case REQUEST_CODE_SIGN_IN:
-                // A cancelled sign-in (non-OK result) or a null intent is ignored here, so neither
-                // listener runs.
+                // A cancelled sign-in (non-OK result) or a null intent shows the failure state, so
+                // the user can retry.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     handleSignInResult(data);
+                } else {
+                    mOutputText.setText("Unable to sign in.");
+                    mCallApiButton.setText("Retry");
+                    mCallApiButton.setEnabled(true);
                 }
                 break;
         }

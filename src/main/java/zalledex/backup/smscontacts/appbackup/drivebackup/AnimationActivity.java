@@ -72,18 +72,21 @@ public class AnimationActivity extends AppCompatActivity {
                 @SuppressLint("WrongConstant")
                 public void onAnimationEnd(Animation animation) {
 
-                    try {
-                        // onAnimationEnd runs on the main thread, so these sleeps block it for 200
-                        // + 500 = 700 ms in total.
-                        Thread.sleep(200);
-                        textView.startAnimation(animShow);
-                        textView.setVisibility(View.VISIBLE);
-                        Thread.sleep(500);
-                        buttonDone.setVisibility(View.VISIBLE);
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // Posted, not slept: the text shows 200 ms and the button 700 ms after the
+                    // rotation ends, while the main thread stays free to draw.
+                    textView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            textView.startAnimation(animShow);
+                            textView.setVisibility(View.VISIBLE);
+                        }
+                    }, 200);
+                    buttonDone.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            buttonDone.setVisibility(View.VISIBLE);
+                        }
+                    }, 700);
 
                 }
 

@@ -322,4 +322,11 @@ public class BackupActivity extends AppCompatActivity  {
         handler.postDelayed(runnable, 3000);
 
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts it again.
+        handler.removeCallbacks(runnable);
+    }
 }

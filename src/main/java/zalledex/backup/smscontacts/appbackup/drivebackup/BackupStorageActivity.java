@@ -174,12 +174,11 @@ public class BackupStorageActivity extends AppCompatActivity {
                         if (radioButtonSd.isChecked()) {
                             radioButtonInternal.setChecked(false);
                         }
-                        if (storage.getLocation().equalsIgnoreCase("removable")) {
+                        if (!storage.getLocation().equalsIgnoreCase("removable")) {
                             buttonSwitch.setEnabled(true);
                         } else {
                             buttonSwitch.setEnabled(false);
                         }
-                        buttonSwitch.setEnabled(true);
                         llIntenal.setVisibility(View.GONE);
                         llSD.setVisibility(View.VISIBLE);
                         // The "###" DecimalFormat rounds to a whole-number string before parsing,
@@ -345,11 +344,13 @@ public class BackupStorageActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 is the tree picker started in showDialog. Cancelled picks are ignored,
-        // and the location stays unchanged.
+        // and the location stays unchanged. The grant is persisted, so the stored tree URI still
+        // works after the app restarts.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.w("Tag", String.format("Open Directory result Uri : %s", intent.getData()));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 updateDirectoryEntries(intent.getData());
             }
         }
@@ -580,6 +581,13 @@ public class BackupStorageActivity extends AppCompatActivity {
         loadFBInterstitialAd();
         handler.postDelayed(runnable, 3000);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts it again.
+        handler.removeCallbacks(runnable);
     }
 
     /**

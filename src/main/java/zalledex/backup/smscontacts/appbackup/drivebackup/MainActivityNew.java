@@ -56,6 +56,7 @@ public Dialog ImageDialogs;
     public static String MyIMAGEPREFERENCES = "MyImageAlertPref" ;
     public SharedPreferences sharedpreferences;
     public SharedPreferences.Editor editor;
+    private AppListener appListener;
 
     /**
      * Called when the activity is first created.
@@ -193,7 +194,7 @@ public Dialog ImageDialogs;
             });
 
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            registerReceiver(new AppListener(), filter);
+            registerReceiver(appListener = new AppListener(), filter);
             initInstances();
             String internalFree = DiskUtils.getAvailableInternalMemorySize();
             String internalTotal = DiskUtils.getTotalInternalMemorySize();
@@ -256,6 +257,15 @@ public Dialog ImageDialogs;
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // null when onCreate threw before registering it.
+        if (appListener != null) {
+            unregisterReceiver(appListener);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -63,6 +63,8 @@ public class SettingActivity extends AppCompatPreferenceActivity  {
     SessionDrive sessionDrive;
     private Preference preference_google_drive;
     private CheckBoxPreference  checkBoxPreference_override, checkBoxPreference_show_system_app,checkBoxPreference_auto_backup;
+    // SharedPreferences keeps its listeners only weakly; this field keeps the one below alive.
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
 
 
 
@@ -161,7 +163,7 @@ public class SettingActivity extends AppCompatPreferenceActivity  {
 
         // On any preference change, the backup folder is created under the current root if it is
         // missing. The summary is then refreshed with a trailing separator.
-        sp.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        sp.registerOnSharedPreferenceChangeListener(preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 try {
@@ -272,6 +274,13 @@ public class SettingActivity extends AppCompatPreferenceActivity  {
             preference_switch_storage.setSummary("Current : Sd Card");
             editText_backup_path.setSummary(path + "/" + sp.getString(KEY_BACKUP_PATH, "BackupRestore"));
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts it again.
+        handler.removeCallbacks(runnable);
     }
     /**
      * Same delayed ad check as onResume schedules: it shows the ad 3000 ms later only while

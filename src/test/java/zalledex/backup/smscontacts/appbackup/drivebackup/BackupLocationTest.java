@@ -18,6 +18,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import zalledex.backup.smscontacts.appbackup.R;
 import zalledex.backup.smscontacts.appbackup.SdCardHost;
@@ -95,6 +97,11 @@ public class BackupLocationTest {
         switchToCard(screen, provider);
         assertEquals("demo", read(new File(card, "BackupRestore/Demo_1.0.apk")));
         assertEquals("removable", new SharedPreferenceStorage(app).getLocation());
+        // the picked tree stays writable after a restart
+        List<UriPermission> grants = app.getContentResolver().getPersistedUriPermissions();
+        assertEquals(1, grants.size());
+        assertEquals(provider.getTreeUri(), grants.get(0).getUri());
+        assertTrue(grants.get(0).isWritePermission());
 
         // a backup made while on the card comes back with the switch to the phone
         write(new File(card, "BackupRestore/Notes_2.0.apk"), "notes");

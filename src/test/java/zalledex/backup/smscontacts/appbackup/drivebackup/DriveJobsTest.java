@@ -315,6 +315,10 @@ public class DriveJobsTest {
         MainActivity apps = BackupsHost.tap(DriveHost.dashboard(), R.id.Apps);
         page(apps, 3);
         AddDriveActivity add = BackupsHost.tap(apps, R.id.buttonAddAccount);
+        // backed out of the chooser: the button can be tapped again
+        add.findViewById(R.id.buttonAddAccount).performClick();
+        shadowOf(add).callOnActivityResult(shadowOf(add).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue(add.findViewById(R.id.buttonAddAccount).isEnabled());
         add.findViewById(R.id.buttonAddAccount).performClick();
         shadowOf(add).callOnActivityResult(shadowOf(add).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
         BackupsHost.settle();
