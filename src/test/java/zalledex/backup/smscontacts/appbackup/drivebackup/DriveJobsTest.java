@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.google.api.services.drive.model.File;
 
 import org.junit.After;
@@ -31,15 +36,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import zalledex.backup.smscontacts.appbackup.R;
+import zalledex.backup.smscontacts.appbackup.SdCardHost;
 import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 import zalledex.backup.smscontacts.appbackup.drivebackup.docsbackup.docsbackup_activity;
 import zalledex.backup.smscontacts.appbackup.drivebackup.drive.DriveServiceHelper;
@@ -49,6 +57,7 @@ import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.DrivePersonalF
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.LocalBackupFragment;
 import zalledex.backup.smscontacts.appbackup.drivebackup.fragment.RestoreFragment;
 import zalledex.backup.smscontacts.appbackup.drivebackup.model.SessionDriveFolderId;
+import zalledex.backup.smscontacts.appbackup.drivebackup.sdCard.SdCardUtility;
 import zalledex.backup.smscontacts.appbackup.testing.BackupsHost;
 import zalledex.backup.smscontacts.appbackup.testing.DriveHost;
 import zalledex.backup.smscontacts.appbackup.testing.MediaHost;
@@ -177,6 +186,55 @@ public class DriveJobsTest {
         assertEquals(Collections.emptyList(), DriveHost.names(folder, 0));
     }
 
+    /** The card's backup folder on the SD card chosen as the location, then removed from the card. */
+    private static void cardFolderRemoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackupsHost.card();
+        java.io.File card = new java.io.File(SdCardUtility.getSdPath());
+        Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, card.getName() + ":");
+        Uri dir = DocumentsContract.createDocument(context.getContentResolver(),
+                DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree)),
+                DocumentsContract.Document.MIME_TYPE_DIR, "BackupRestore");
+        new SharedPreferenceUri(context).createUriDIR(dir.toString(), card.getName(), DocumentsContract.Document.MIME_TYPE_DIR, tree.toString(), "No");
+        new SharedPreferenceStorage(context).change("removable");
+        assertTrue(new java.io.File(card, "BackupRestore").delete());
+    }
+
+    private static int notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size();
+    }
+
+    @Test
+    @Config(shadows = SdCardHost.CardContextImpl.class)
+    public void apkDownloadsThatFailSaySo() throws Exception {
+        DriveHost.linked();
+        DriveServiceHelper drive = DriveHost.drive();
+        drive.uploadFile("Notes_1.2.apk", "1.2", file("Notes_1.2.apk", "apk bytes"), drive.createFolderForApk().getId());
+        MainActivity apps = BackupsHost.tap(DriveHost.dashboard(), R.id.Apps);
+        page(apps, 3);
+        DriveFragment tab = fragment(apps, DriveFragment.class);
+        view(tab, R.id.buttonAddAccount).performClick();
+        DriveHost.chooseAccount(apps);
+
+        // the file was removed from Drive after the list loaded
+        drive.Delete(drive.getFileListInFolder(drive.queryFolderIdApk()).get(0).getId());
+        choose(tab, 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((ViewPager) apps.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, notifications());
+
+        // the SD card's backup folder is gone, so the card takes no file
+        drive.uploadFile("Notes_1.2.apk", "1.2", file("Notes_1.3.apk", "apk bytes"), drive.queryFolderIdApk().getId());
+        view(tab, R.id.refresh).performClick();
+        BackupsHost.settle();
+        cardFolderRemoved();
+        ShadowToast.reset();
+        choose(tab, 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((ViewPager) apps.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, notifications());
+    }
+
     @Test
     public void documents() throws Exception {
         DriveHost.linked();
@@ -269,6 +327,54 @@ public class DriveJobsTest {
         page(personal, 2);
         choose(drive, 0, 1);
         assertEquals(Collections.emptyList(), DriveHost.names(folder, 0));
+    }
+
+    @Test
+    @Config(shadows = SdCardHost.CardContextImpl.class)
+    public void personalDownloadsThatFailSaySo() throws Exception {
+        DriveHost.linked();
+        DriveServiceHelper drive = DriveHost.drive();
+        drive.uploadFile("contacts.vcf", "", file("contacts.vcf", "BEGIN:VCARD"), "");
+        BackupActivity personal = BackupsHost.tap(DriveHost.dashboard(), R.id.personal);
+        page(personal, 2);
+        DrivePersonalFragment tab = fragment(personal, DrivePersonalFragment.class);
+        view(tab, R.id.buttonAddAccount).performClick();
+        DriveHost.chooseAccount(personal);
+        assertEquals("contacts.vcf", rows(tab));
+
+        // the file was removed from Drive after the list loaded
+        drive.Delete(drive.getFileListInFolder(drive.queryFolderId()).get(0).getId());
+        choose(tab, 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ViewPager) personal.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, notifications());
+
+        // the SD card's backup folder is gone, so the card takes no file
+        drive.uploadFile("contacts.vcf", "", file("contacts2.vcf", "BEGIN:VCARD"), "");
+        view(tab, R.id.refresh).performClick();
+        BackupsHost.settle();
+        cardFolderRemoved();
+        ShadowToast.reset();
+        choose(tab, 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ViewPager) personal.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, notifications());
+    }
+
+    @Test
+    public void driveTabsOpenedDirectlySignIn() throws Exception {
+        DriveHost.linked();
+        MainActivity apps = BackupsHost.tap(DriveHost.dashboard(), R.id.Apps);
+        page(apps, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DriveHost.chooseAccount(apps);
+        assertNotNull(DriveHost.drive().queryFolderIdApk());
+
+        BackupActivity personal = BackupsHost.tap(DriveHost.dashboard(), R.id.personal);
+        page(personal, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DriveHost.chooseAccount(personal);
+        assertNotNull(DriveHost.drive().queryFolderId());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,6 +62,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -415,18 +418,24 @@ public class DriveFragment extends Fragment {
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
 
+        private boolean failed;
+
         public void onPreExecute() {
             super.onPreExecute();
             layoutDownload.setVisibility(View.VISIBLE);
         }
 
         /**
-         * This runs once doInBackground returns, including when save threw, because the exception
-         * is caught there.
+         * This runs once doInBackground returns, including when save threw; the exception is
+         * caught there and only the failure is shown.
          */
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             layoutDownload.setVisibility(View.GONE);
+            if (failed) {
+                Toast.makeText(MainActivity.instance, "Failed....Please Try again.", 0).show();
+                return;
+            }
 
             Toast.makeText(MainActivity.instance, "Download Successful.", 0).show();
             // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
@@ -444,6 +453,7 @@ public class DriveFragment extends Fragment {
                 save(name, id, extension);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -482,8 +492,10 @@ public class DriveFragment extends Fragment {
                 if (SdCardUtility.isSdExist()) {
                     boolean downloaded = mDriveServiceHelper.downloadFileSAF(id, extension, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), name);
                     if (!downloaded) {
-                        // Clearing outputFile marks the SAF download as not written.
+                        // Clearing outputFile marks the SAF download as not written, and the
+                        // failure reaches AsyncDownload.
                         outputFile = null;
+                        throw new IOException("Not written: " + fileName);
                     }
 
                 } else {
@@ -589,19 +601,17 @@ public class DriveFragment extends Fragment {
                     new MyTask().execute();
                 } else {
                     // startActivityForResult needs the fragment attached to an activity. If it is
-                    // not attached yet, the calling thread sleeps for 2 seconds and sign-in is
-                    // tried once more. If it is still not attached, nothing happens.
+                    // not attached yet, sign-in is tried once more 2 seconds later on the main
+                    // thread, which stays free meanwhile so the fragment can attach. If it is still
+                    // not attached, nothing happens.
                     if (isAdded()) {
                         requestSignIn();
                     } else {
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        if (isAdded()) {
-                            requestSignIn();
-                        }
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            if (isAdded()) {
+                                requestSignIn();
+                            }
+                        }, 2000);
                     }
                 }
             }

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,6 +63,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -341,6 +344,8 @@ public class DrivePersonalFragment extends Fragment {
     class AsyncDownload extends AsyncTask<Void,Void,Void>
     {
 
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -349,13 +354,17 @@ public class DrivePersonalFragment extends Fragment {
 
 
         /**
-         * Runs even when save throws, because the exception is caught in doInBackground. It then
-         * switches BackupActivity to tab 1.
+         * Runs even when save throws, because the exception is caught in doInBackground; then it
+         * only shows the failure. Otherwise it switches BackupActivity to tab 1.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             layoutDownload.setVisibility(View.GONE);
+            if (failed) {
+                Toast.makeText(getActivity(), "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(), "Download Successful.", Toast.LENGTH_SHORT).show();
             activity.selectTab(1);
         }
@@ -366,6 +375,7 @@ public class DrivePersonalFragment extends Fragment {
                 save(name, id, extension);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -476,11 +486,12 @@ public class DrivePersonalFragment extends Fragment {
             else
             {
                 if(SdCardUtility.isSdExist()) {
-                    // When the SAF download reports false, outputFile is cleared, but no exception
-                    // is thrown, so the steps at the end of the method still run.
+                    // When the SAF download reports false, outputFile is cleared and the failure is
+                    // thrown, so the steps at the end of the method are skipped.
                     if(!mDriveServiceHelper.downloadFileSAF(idd,extension,getActivity(),Uri.parse(sharedPreferenceUri.getUri()),name))
                     {
                         outputFile = null;
+                        throw new IOException("Not written: " + name);
                     }
                 }
                 else
@@ -592,17 +603,17 @@ public class DrivePersonalFragment extends Fragment {
                 if (isAdded()) {
                     requestSignIn();
                 } else {
-                    // If the fragment is not attached yet, the calling thread pauses for 2000 ms
-                    // and sign-in is tried once more. If it is still not attached, nothing happens
-                    // until the next visibility change.
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if (isAdded()) {
-                        requestSignIn();
-                    }
+                    // If the fragment is not attached yet, sign-in is tried once more 2000 ms later
+                    // on the main thread, which stays free meanwhile so the fragment can attach. If
+                    // it is still not attached, nothing happens until the next visibility change.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                requestSignIn();
+                            }
+                        }
+                    }, 2000);
                 }
             }
         }
