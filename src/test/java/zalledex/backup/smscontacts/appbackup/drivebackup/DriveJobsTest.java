@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import zalledex.backup.smscontacts.appbackup.R;
+import zalledex.backup.smscontacts.appbackup.SdCardHost;
 import zalledex.backup.smscontacts.appbackup.drivebackup.data.Constant;
 import zalledex.backup.smscontacts.appbackup.drivebackup.docsbackup.docsbackup_activity;
 import zalledex.backup.smscontacts.appbackup.drivebackup.drive.DriveServiceHelper;
@@ -332,5 +336,103 @@ public class DriveJobsTest {
         BackupsHost.settle();
         assertEquals("Please Select At least one file.", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), DriveHost.names(DriveHost.drive().queryFolderIdDocument(), 0));
+    }
+
+    // The Documents, Photos and Videos screens tell a failed Drive job as failed.
+
+    @Test
+    public void documentsFailuresAreTold() throws Exception {
+        DriveHost.linked();
+        MediaHost.add("external", "file", "Download/notes.pdf", "application/pdf", 1024);
+        java.io.File todo = MediaHost.add("external", "file", "Documents/todo.txt", "text/plain", 300);
+        docsbackup_activity docs = BackupsHost.tap(DriveHost.dashboard(), R.id.docs);
+
+        // Backup before the sign-in came back: nothing is sent, and the user is told
+        docs.findViewById(R.id.docsbackup).performClick();
+        BackupsHost.settle();
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(DriveHost.drive().queryFolderIdDocument());
+
+        // A listed document gone from the phone: the other is still sent, and the failure is told
+        DriveHost.chooseAccount(docs);
+        assertTrue(todo.delete());
+        docs.findViewById(R.id.docsbackup).performClick();
+        BackupsHost.settle();
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("notes.pdf"), DriveHost.names(DriveHost.drive().queryFolderIdDocument(), 1));
+
+        // The network lost: the download is told as failed
+        page(docs, 1);
+        DocsDrive drive = fragment(docs, DocsDrive.class);
+        DriveHost.offline();
+        choose(drive, 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photosAndVideosFailuresAreTold() throws Exception {
+        DriveHost.linked();
+        DriveServiceHelper drive = DriveHost.drive();
+        File photos = drive.createFolderImage();
+        drive.uploadFile("beach.jpg", "", file("beach.jpg", "jpeg bytes"), photos.getId());
+        drive.uploadFile("hills.jpg", "", file("hills.jpg", "jpeg"), photos.getId());
+        drive.uploadFile("party.mp4", "", file("party.mp4", "mp4 bytes!"), drive.createFolderVideo().getId());
+
+        MainActivityNew dashboard = DriveHost.dashboard();
+        int[] tiles = {R.id.Photo, R.id.video};
+        Fragment[] tabs = new Fragment[2];
+        for (int i = 0; i < 2; i++) {
+            dashboard.findViewById(tiles[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+            FragmentActivity screen = BackupsHost.next(dashboard);
+            DriveHost.chooseAccount(screen);
+            tabs[i] = screen.getSupportFragmentManager().getFragments().get(0);
+        }
+
+        // Two photos downloaded one after the other, before the first has started: each comes down
+        for (int row = 0; row < 2; row++) {
+            ((ListView) view(tabs[0], R.id.listView)).performItemClick(null, row, row);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        }
+        BackupsHost.settle();
+        assertEquals(10, local("beach.jpg").length());
+        assertEquals(4, local("hills.jpg").length());
+
+        // The network lost: download and delete are told as failed, and the row stays
+        DriveHost.offline();
+        for (Fragment tab : tabs) {
+            String before = rows(tab);
+            choose(tab, 0, 0);
+            assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+            choose(tab, 0, 1);
+            assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, rows(tab));
+        }
+    }
+
+    @Test
+    @Config(shadows = SdCardHost.CardContextImpl.class)
+    public void videoToACardWithoutItsBackupFolder() throws Exception {
+        DriveHost.linked();
+        DriveServiceHelper drive = DriveHost.drive();
+        drive.uploadFile("party.mp4", "", file("party.mp4", "mp4 bytes!"), drive.createFolderVideo().getId());
+        // the location is a folder on the card, which the user has since deleted
+        Context context = RuntimeEnvironment.getApplication();
+        java.io.File card = tmp.newFolder("1234-5678");
+        Uri tree = SdCardHost.insert(card).getTreeUri();
+        Uri dir = DocumentsContract.createDocument(context.getContentResolver(),
+                DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree)),
+                DocumentsContract.Document.MIME_TYPE_DIR, "BackupRestore");
+        new SharedPreferenceUri(context).createUriDIR(dir.toString(), "1234-5678", DocumentsContract.Document.MIME_TYPE_DIR, tree.toString(), "No");
+        new SharedPreferenceStorage(context).change("removable");
+        assertTrue(new java.io.File(card, "BackupRestore").delete());
+
+        MainActivityNew dashboard = DriveHost.dashboard();
+        dashboard.findViewById(R.id.video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        FragmentActivity screen = BackupsHost.next(dashboard);
+        DriveHost.chooseAccount(screen);
+        choose(screen.getSupportFragmentManager().getFragments().get(0), 0, 0);
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import drivestub.DriveServer;
 import zalledex.backup.smscontacts.appbackup.Menu_Activity;
@@ -58,11 +61,23 @@ public final class DriveHost {
         BackupsHost.boot();
         server = DriveServer.start(folder, 0);
         System.setProperty(GoogleAccountCredential.URL_PROPERTY, server.getUrl());
+        // AsyncTask.execute(Runnable) (the Drive deletes) runs as the AsyncTasks do, on the executor settle() drains
+        defaultExecutor(BackupsHost.background);
     }
 
     public static void stop() {
         server.stop();
         System.clearProperty(GoogleAccountCredential.URL_PROPERTY);
+        defaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+    }
+
+    private static void defaultExecutor(Executor executor) {
+        ReflectionHelpers.callStaticMethod(AsyncTask.class, "setDefaultExecutor", ReflectionHelpers.ClassParameter.from(Executor.class, executor));
+    }
+
+    /** The network is lost: the Drive no longer answers at its address. */
+    public static void offline() {
+        server.stop();
     }
 
     /** The dashboard, opened from the launcher by a returning user. */

@@ -59,6 +59,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -314,8 +315,8 @@ public class DocsDrive extends Fragment {
                 dialog.dismiss();
                 final ArrayList selected = new ArrayList();
                 selected.add(item);
-                // AsyncDownload takes its arguments from these fields, so they must be set before
-                // execute(). A later download overwrites them.
+                // AsyncDownload copies these fields when it is made, so they must be set before
+                // it. A later download overwrites them, not the copy.
                 if (i == 0) {
                     name = item.getName();
                     id = item.getDriveId();
@@ -324,23 +325,29 @@ public class DocsDrive extends Fragment {
                 } else if (i == 1) {
 
                     layoutDelete.setVisibility(View.VISIBLE);
-                    // The Drive call runs on AsyncTask's shared pool. The lines after it run
-                    // without waiting for it, and an exception there is only printed.
+                    // The Drive call runs on AsyncTask's shared pool. Its outcome is shown back on
+                    // the UI thread, and the row goes only once the file is gone from Drive.
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean deleted = false;
                             try {
                                 mDriveServiceHelper.Delete(item.getDriveId());
+                                deleted = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-
+                            final boolean done = deleted;
+                            layoutDelete.post(() -> {
+                                Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                                layoutDelete.setVisibility(View.GONE);
+                                if (done) {
+                                    rAdapter.remove(position);
+                                    rAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
-                    Toast.makeText(getActivity(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
-                    layoutDelete.setVisibility(View.GONE);
-                    rAdapter.remove(position);
-                    rAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -370,10 +377,11 @@ public class DocsDrive extends Fragment {
                 mDriveServiceHelper.downloadFile(id, file);
             } else {
                 if (SdCardUtility.isSdExist()) {
-                    // When the SAF write reports false, outputFile becomes null; no other signal
-                    // reaches the caller.
+                    // When the SAF write reports false, outputFile becomes null and the failure
+                    // is thrown to the caller.
                     if (!mDriveServiceHelper.downloadFileSAF(id, extension, getActivity(), (Uri.parse(sharedPreferenceUri.getUri())), name)) {
                         outputFile = null;
+                        throw new IOException("Download failed: " + name);
                     }
                 } else {
                     String PATH = Constant.BASE_PATH
@@ -410,7 +418,7 @@ public class DocsDrive extends Fragment {
             }
 
         }
-        layoutDownload.setVisibility(View.GONE);
+        layoutDownload.post(() -> layoutDownload.setVisibility(View.GONE));
     }
 
 
@@ -493,10 +501,12 @@ public class DocsDrive extends Fragment {
     }
 
     /**
-     * Downloads the file named by the name, id and extension fields. An exception from save is
-     * printed and onPostExecute still runs.
+     * Downloads the file named by the name, id and extension fields when the task is made. An
+     * exception from save is printed and onPostExecute reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
+        private final String file = name, driveId = id, ext = extension;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -509,15 +519,16 @@ public class DocsDrive extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             layoutDownload.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), "Download Successful.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Failed....Please Try again." : "Download Successful.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(name, id, extension);
+                save(file, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }

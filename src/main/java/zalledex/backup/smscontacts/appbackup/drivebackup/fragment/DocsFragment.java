@@ -112,14 +112,19 @@ public class DocsFragment extends Fragment {
                 // started in that case.
                 if(filesList.size()>0)
                 {
-                    // The session flag is checked at click time. mDriveServiceHelper is not
-                    // checked here and may still be null if the sign-in result has not come back
-                    // yet.
+                    // The session flag is checked at click time. With no helper yet (the
+                    // sign-in result has not come back, or sign-in failed), sign-in starts again
+                    // and the user must tap backup once it succeeds.
                     if(sessionDrive.isDriveLogged())
                     {
-                        // A new task is created per click. The modal dialog from onPreExecute
-                        // blocks further clicks until it is dismissed.
-                        new MyTask().execute();
+                        if (mDriveServiceHelper == null) {
+                            requestSignIn();
+                            Toast.makeText(getContext(), "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // A new task is created per click. The modal dialog from onPreExecute
+                            // blocks further clicks until it is dismissed.
+                            new MyTask().execute();
+                        }
                     }else {
                         Toast.makeText(getContext(),"Please Log in into drive account first",Toast.LENGTH_SHORT).show();
                         // Closes the whole host activity, not just this fragment. getActivity() is
@@ -162,7 +167,7 @@ public class DocsFragment extends Fragment {
     /**
      * Builds the Drive service only when the task resolves successfully. The failure listener is
      * empty, so a failed sign-in leaves mDriveServiceHelper unchanged, which is null on a fresh
-     * fragment.
+     * fragment; the backup button then says so and asks for sign-in again.
      */
     private void handleSignInResult(Intent result) {
 
@@ -189,8 +194,8 @@ public class DocsFragment extends Fragment {
                                     credential)
                                     .setApplicationName("Backup and Restore")
                                     .build();
-                    // This is the only place that assigns mDriveServiceHelper. MyTask relies on it
-                    // being non-null.
+                    // This is the only place that assigns mDriveServiceHelper. The backup button
+                    // starts MyTask only once it is non-null.
                     mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
                 })
                 .addOnFailureListener(exception -> { });
@@ -2652,12 +2657,12 @@ public class DocsFragment extends Fragment {
      * worker thread. The progress dialog is shown and dismissed around the whole upload loop.
      */
     class MyTask extends AsyncTask<Void,Void,Void> {
+        private boolean failed;
 
         @Override
         public Void doInBackground(Void... voids) {
-            // A single try wraps the whole loop. The first upload that throws, including a
-            // NullPointerException when mDriveServiceHelper was never set, stops every file after
-            // it. Files already sent stay sent.
+            // A single try wraps the whole loop. An upload that throws is marked failed and the
+            // loop goes on with the next file. Files already sent stay sent.
             try {
 
 
@@ -2796,18 +2801,24 @@ public class DocsFragment extends Fragment {
                     // filesList. That order is HashSet iteration order, not the order of the
                     // queries. mDriveServiceHelper is assigned only by the success listener in
                     // handleSignInResult, so sign-in must have completed before the task starts.
-                    mDriveServiceHelper.uploadFileDocument(name, "", new File(filesList.get(i)), "",type);
-                    // Logs the zero-based index of each file after its upload call returns. The
-                    // last index logged shows how far the loop got before any exception.
+                    try {
+                        mDriveServiceHelper.uploadFileDocument(name, "", new File(filesList.get(i)), "",type);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        failed = true;
+                    }
+                    // Logs the zero-based index of each file after its upload call returns or
+                    // fails. The last index logged shows how far the loop got.
                     Log.w("------------------", String.valueOf(i));
                 }
             } catch (Exception e) {
 
                 e.printStackTrace();
+                failed = true;
             }
 
             // Returns normally even when the catch above stopped the loop, so onPostExecute runs
-            // in both cases.
+            // in both cases and reports any failure.
             return null;
         }
 
@@ -2837,7 +2848,7 @@ public class DocsFragment extends Fragment {
             // Dismisses the dialog created in onPreExecute. The task must not skip onPreExecute,
             // or this field would still hold an older dialog or be null.
             progressDialog.dismiss();
-            Toast.makeText(getContext(),"Upload Successful",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),failed ? "Failed....Please Try again." : "Upload Successful",Toast.LENGTH_SHORT).show();
         }
         /**
          * publishProgress is never called in this class, so this callback does not run.

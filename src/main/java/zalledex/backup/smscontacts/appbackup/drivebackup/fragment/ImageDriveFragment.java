@@ -67,6 +67,7 @@ import com.google.api.services.drive.DriveScopes;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -317,8 +318,8 @@ public class ImageDriveFragment extends Fragment {
                 List<DriveMediaModel> stringList = new ArrayList<>();
                 stringList.add(item);
                 if (position == 0) {
-                    // AsyncDownload reads name, id and extension from these fields rather than
-                    // from parameters, so they must be set before execute().
+                    // AsyncDownload copies name, id and extension from these fields when it is
+                    // made, so they must be set before it.
                     name = item.getName();
                     extension = item.getExtension();
                     id = item.getDriveId();
@@ -326,24 +327,30 @@ public class ImageDriveFragment extends Fragment {
                 } else if (position == 1) {
                     layoutDelete.setVisibility(View.VISIBLE);
                     // The delete runs on the shared AsyncTask executor. The toast and the list
-                    // removal below run at once, without waiting for it, and any delete error is
-                    // only printed.
+                    // removal wait for it on the UI thread, and a failed delete keeps the row.
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean deleted = false;
                             try {
                                 mDriveServiceHelper.Delete(item.getDriveId());
+                                deleted = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            final boolean done = deleted;
+                            layoutDelete.post(() -> {
+                                Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                                layoutDelete.setVisibility(View.GONE);
+                                // Removing by the position captured when the dialog opened keeps the
+                                // adapter in step with the row the user tapped.
+                                if (done) {
+                                    rAdapter.remove(pos);
+                                    rAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
-                    Toast.makeText(getActivity(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
-                    layoutDelete.setVisibility(View.GONE);
-                    // Removing by the position captured when the dialog opened keeps the adapter
-                    // in step with the row the user tapped.
-                    rAdapter.remove(pos);
-                    rAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -377,9 +384,10 @@ public class ImageDriveFragment extends Fragment {
                 if (SdCardUtility.isSdExist()) {
                     boolean d = mDriveServiceHelper.downloadFileSAF(id, ext, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), file);
                     // A false result from the SAF download leaves outputFile null, which marks
-                    // that no local file was written.
+                    // that no local file was written, and is thrown to the caller.
                     if (d == false) {
                         outputFile = null;
+                        throw new IOException("Download failed: " + file);
                     }
                 } else {
                     String folder = Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator;
@@ -416,7 +424,7 @@ public class ImageDriveFragment extends Fragment {
                 mDriveServiceHelper.downloadFile(id, mFile);
             }
         }
-        layoutDownload.setVisibility(View.GONE);
+        layoutDownload.post(() -> layoutDownload.setVisibility(View.GONE));
     }
 
     class MyTask extends AsyncTask<Void, Void, Void> {
@@ -508,10 +516,14 @@ public class ImageDriveFragment extends Fragment {
     }
 
     /**
-     * Runs save() off the main thread and shows the download progress layout around it. Exceptions
-     * from save are caught and printed there.
+     * Runs save() off the main thread, for the name, id and extension set when the task is made,
+     * and shows the download progress layout around it. Exceptions from save are caught and
+     * printed there, and onPostExecute reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
+        private final String file = name, driveId = id, ext = extension;
+        private boolean failed;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -522,15 +534,16 @@ public class ImageDriveFragment extends Fragment {
         public void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             layoutDownload.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), "Download Successful.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Failed....Please Try again." : "Download Successful.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public Void doInBackground(Void... unused) {
             try {
-                save(name, id, extension);
+                save(file, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }

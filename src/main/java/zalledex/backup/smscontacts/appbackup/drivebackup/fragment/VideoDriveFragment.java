@@ -255,30 +255,37 @@ public class VideoDriveFragment extends Fragment {
                 List items = new ArrayList();
                 items.add(item);
                 if (which == 0) {
-                    // AsyncDownload reads these fields when save runs, so they must be set before
-                    // execute is called.
+                    // AsyncDownload copies these fields when it is made, so they must be set
+                    // before it.
                     name = item.getName();
                     VideoDriveFragment.this.id = item.getDriveId();
                     extension = item.getExtension();
                     new AsyncDownload().execute();
                 } else if (which == 1) {
                     layoutDelete.setVisibility(View.VISIBLE);
-                    // The Drive delete is a network call and is moved off the UI thread. Failures
-                    // are only printed.
+                    // The Drive delete is a network call and is moved off the UI thread. Its
+                    // outcome is shown back on the UI thread, and a failed delete keeps the row.
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean deleted = false;
                             try {
                                 mDriveServiceHelper.Delete(item.getDriveId());
+                                deleted = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            final boolean done = deleted;
+                            layoutDelete.post(() -> {
+                                Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                                layoutDelete.setVisibility(View.GONE);
+                                if (done) {
+                                    rAdapter.remove(position);
+                                    rAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
-                    Toast.makeText(getActivity(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
-                    layoutDelete.setVisibility(View.GONE);
-                    rAdapter.remove(position);
-                    rAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -308,10 +315,12 @@ public class VideoDriveFragment extends Fragment {
 
             } else {
                 if (SdCardUtility.isSdExist()) {
-                    // A false return from the SAF download leaves outputFile null. Nothing else is
-                    // written in this branch.
-                    if (mDriveServiceHelper.downloadFileSAF(id, extension, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), name) == false)
+                    // A false return from the SAF download leaves outputFile null and is thrown to
+                    // the caller. Nothing else is written in this branch.
+                    if (mDriveServiceHelper.downloadFileSAF(id, extension, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), name) == false) {
                         outputFile = null;
+                        throw new IOException("Download failed: " + name);
+                    }
                 } else {
                     outputFile = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH,
                             "BackupRestore") + File.separator);
@@ -350,7 +359,7 @@ public class VideoDriveFragment extends Fragment {
                 mDriveServiceHelper.downloadFile(id, filex);
             }
         }
-        layoutDownload.setVisibility(View.GONE);
+        layoutDownload.post(() -> layoutDownload.setVisibility(View.GONE));
     }
 
     /**
@@ -566,10 +575,13 @@ public class VideoDriveFragment extends Fragment {
     }
 
     /**
-     * Downloads the item whose name, id and extension were stored on the fragment. Exceptions from
-     * save are printed and do not change what onPostExecute shows.
+     * Downloads the item whose name, id and extension were stored on the fragment when the task
+     * is made. Exceptions from save are printed, and onPostExecute then reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
+        private final String file = name, driveId = id, ext = extension;
+        private boolean failed;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -581,15 +593,16 @@ public class VideoDriveFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             layoutDownload.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), "Download Successful.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), failed ? "Failed....Please Try again." : "Download Successful.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(name, id, extension);
+                save(file, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
