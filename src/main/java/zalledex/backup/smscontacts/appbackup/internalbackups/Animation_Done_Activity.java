@@ -133,18 +133,16 @@ public class Animation_Done_Activity extends AppCompatActivity {
                     if (!my_cursor_videos.getString(my_cursor_videos.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
                         videoItemHashSet.add(my_cursor_videos.getString(my_cursor_videos.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_videos.getString(my_cursor_videos.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        // The destination is the flat folder plus the source file name only, and
-                        // the source directories are dropped. For example, two sources a/x.mp4 and
-                        // b/x.mp4 both map to <folder>/x.mp4. The first one seen is copied, and
-                        // the second is skipped by the exists check. Both source paths still go
-                        // into the returned set.
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        // The destination is the flat folder plus the source file name, and the
+                        // source directories are dropped. For example, two sources a/x.mp4 and
+                        // b/x.mp4 of different sizes go to <folder>/x.mp4 and <folder>/x (1).mp4
+                        // (see target).
+                        File to = target(createFolder, from);
 
-                        // The exists check makes repeat runs add only new names. A destination
-                        // with the same name is never refreshed, even if the source file has
-                        // changed since.
+                        // The exists check makes repeat runs add only new files. A destination
+                        // of the source's size is never refreshed.
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
 
                     }
@@ -178,10 +176,10 @@ public class Animation_Done_Activity extends AppCompatActivity {
                     if (!my_cursor_videos_ext.getString(my_cursor_videos_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
                         videoItemHashSet.add(my_cursor_videos_ext.getString(my_cursor_videos_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_videos_ext.getString(my_cursor_videos_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        File to = target(createFolder, from);
 
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
 
                     }
@@ -227,10 +225,10 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
                         videoItemHashSet.add(my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        File to = target(createFolder, from);
 
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
 
                     }
@@ -262,10 +260,10 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
                         videoItemHashSet.add(my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        File to = target(createFolder, from);
 
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
 
                     }
@@ -308,10 +306,10 @@ public class Animation_Done_Activity extends AppCompatActivity {
                         videoItemHashSet.add(my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                         File from = new File(my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        File to = target(createFolder, from);
 
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
                     }
 
@@ -342,10 +340,10 @@ public class Animation_Done_Activity extends AppCompatActivity {
                         videoItemHashSet.add(my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                         File from = new File(my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                        File to = new File(createFolder.toString() + "/" + from.getName());
+                        File to = target(createFolder, from);
 
                         if (!to.exists()) {
-                            copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                            copyFile_(from, to);
                         }
 
                     }
@@ -406,14 +404,14 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_.getString(c_.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_.getString(c_.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             // Only this method checks for directories. A MIME match in the files
                             // table is not trusted to be a regular file, and copyFile_ cannot copy
                             // a directory.
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -450,11 +448,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_doc.getString(c_doc.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_doc.getString(c_doc.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -491,11 +489,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_ppt.getString(c_ppt.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_ppt.getString(c_ppt.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -530,11 +528,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_xls.getString(c_xls.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_xls.getString(c_xls.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -570,11 +568,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_txt.getString(c_txt.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_txt.getString(c_txt.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -611,11 +609,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_zip.getString(c_zip.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_zip.getString(c_zip.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -652,11 +650,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_xml.getString(c_xml.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -693,11 +691,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_docx.getString(c_docx.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -734,11 +732,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_xhtml.getString(c_xhtml.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -775,11 +773,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_html.getString(c_html.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -819,11 +817,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_htm.getString(c_htm.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -860,11 +858,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_odt.getString(c_odt.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -902,11 +900,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_ods.getString(c_ods.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -944,11 +942,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_pps.getString(c_pps.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -985,11 +983,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_odp.getString(c_odp.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_odp.getString(c_odp.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1025,11 +1023,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_pptx.getString(c_pptx.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_pptx.getString(c_pptx.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1065,11 +1063,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_xlsx.getString(c_xlsx.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_xlsx.getString(c_xlsx.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1106,11 +1104,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_rtf.getString(c_rtf.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_rtf.getString(c_rtf.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1148,11 +1146,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_cer.getString(c_cer.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_cer.getString(c_cer.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1190,11 +1188,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_css.getString(c_css.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_css.getString(c_css.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1229,11 +1227,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_rss.getString(c_rss.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_rss.getString(c_rss.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1267,11 +1265,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_tex.getString(c_tex.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_tex.getString(c_tex.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1305,11 +1303,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_rar.getString(c_rar.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_rar.getString(c_rar.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1344,11 +1342,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_deb.getString(c_deb.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_deb.getString(c_deb.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1382,11 +1380,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_tar.getString(c_tar.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_tar.getString(c_tar.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1422,11 +1420,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_csv.getString(c_csv.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_csv.getString(c_csv.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1462,11 +1460,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_mdb.getString(c_mdb.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_mdb.getString(c_mdb.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1502,11 +1500,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_apk.getString(c_apk.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_apk.getString(c_apk.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1541,11 +1539,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_c.getString(c_c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_c.getString(c_c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1580,11 +1578,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_cpp.getString(c_cpp.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_cpp.getString(c_cpp.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1619,11 +1617,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_h.getString(c_h.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_h.getString(c_h.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1658,11 +1656,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_java.getString(c_java.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_java.getString(c_java.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1697,11 +1695,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_cur.getString(c_cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_cur.getString(c_cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1736,11 +1734,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_ico.getString(c_ico.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_ico.getString(c_ico.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1775,11 +1773,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_msi.getString(c_msi.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_msi.getString(c_msi.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1821,11 +1819,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_pdf_ext.getString(c_pdf_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_pdf_ext.getString(c_pdf_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1861,11 +1859,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_doc_ext.getString(c_doc_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_doc_ext.getString(c_doc_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1902,11 +1900,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_ppt_ext.getString(c_ppt_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_ppt_ext.getString(c_ppt_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1943,11 +1941,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_xls_ext.getString(c_xls_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -1983,11 +1981,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_txt_ext.getString(c_txt_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2023,11 +2021,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_zip_ext.getString(c_zip_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_zip_ext.getString(c_zip_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2063,11 +2061,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
                             videoItemHashSet.add(c_xml_ext.getString(c_xml_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                             File from = new File(c_xml_ext.getString(c_xml_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2105,11 +2103,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_docx_ext.getString(c_docx_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2146,11 +2144,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_xhtml_ext.getString(c_xhtml_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2187,11 +2185,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_html_ext.getString(c_html_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2228,11 +2226,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_htm_ext.getString(c_htm_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2269,11 +2267,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_odt_ext.getString(c_odt_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2311,11 +2309,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_ods_ext.getString(c_ods_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2353,11 +2351,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_pps_ext.getString(c_pps_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2395,11 +2393,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_odp_ext.getString(c_odp_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2436,11 +2434,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_pptx_ext.getString(c_pptx_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2477,11 +2475,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_xlsx_ext.getString(c_xlsx_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2519,11 +2517,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_rtf_ext.getString(c_rtf_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2561,11 +2559,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_cer_ext.getString(c_cer_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2603,11 +2601,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_css_ext.getString(c_css_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2645,11 +2643,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_rss_ext.getString(c_rss_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2687,11 +2685,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_tex_ext.getString(c_tex_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2729,11 +2727,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_rar_ext.getString(c_rar_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2771,11 +2769,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_deb_ext.getString(c_deb_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2813,11 +2811,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_tar_ext.getString(c_tar_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2855,11 +2853,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_csv_ext.getString(c_csv_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2897,11 +2895,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_mdb_ext.getString(c_mdb_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2939,11 +2937,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_apk_ext.getString(c_apk_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -2981,11 +2979,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_c_ext.getString(c_c_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3023,11 +3021,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_cpp_ext.getString(c_cpp_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3065,11 +3063,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_h_ext.getString(c_h_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3107,11 +3105,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_java_ext.getString(c_java_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3148,11 +3146,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_cur_ext.getString(c_cur_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3189,11 +3187,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_ico_ext.getString(c_ico_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3228,11 +3226,11 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
 
                             File from = new File(c_msi_ext.getString(c_msi_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-                            File to = new File(createFolder.toString() + "/" + from.getName());
+                            File to = target(createFolder, from);
 
                             if (!from.isDirectory()) {
                                 if (!to.exists()) {
-                                    copyFile_(from, new File(createFolder.toString() + "/" + from.getName()));
+                                    copyFile_(from, to);
                                 }
                             }
                         }
@@ -3268,6 +3266,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
             PhoneMemoryBackupActivity.audioList.clear();
             PhoneMemoryBackupActivity.filesList.clear();
             PhoneMemoryBackupActivity.appList.clear();
+            copyFailed = false;
 
         }
 
@@ -3394,18 +3393,17 @@ public class Animation_Done_Activity extends AppCompatActivity {
                     // publicSourceDir is the path of the installed APK that apps may read, and
                     // that is the file being copied.
                     File ff = new File(pi.applicationInfo.publicSourceDir);
-                    FileInputStream fileInputStream = new FileInputStream(ff);
-                    FileOutputStream fileOutputStream = new FileOutputStream(ddd);
-                    byte[] buffer = new byte[1024];
-                    int len1;
-                    // read returns -1 at the end of the stream, which stops the loop. Only the
-                    // bytes read in each pass are written, so the last partial buffer is not
-                    // padded.
-                    while ((len1 = fileInputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, len1);
+                    try (FileInputStream fileInputStream = new FileInputStream(ff);
+                         FileOutputStream fileOutputStream = new FileOutputStream(ddd)) {
+                        byte[] buffer = new byte[1024];
+                        int len1;
+                        // read returns -1 at the end of the stream, which stops the loop. Only the
+                        // bytes read in each pass are written, so the last partial buffer is not
+                        // padded.
+                        while ((len1 = fileInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, len1);
+                        }
                     }
-                    fileInputStream.close();
-                    fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -3433,19 +3431,36 @@ public class Animation_Done_Activity extends AppCompatActivity {
         // Shows only the root backup folder. The media folders are built under
         // PhoneMemoryBackupActivity.mediaStorageDir, and the APKs go under this root in a dated
         // subfolder.
-        textViewBackupText.setText("Backup done successfully to path : " + "\n" + Environment.getExternalStorageDirectory() + "/" + Animation_Done_Activity_2.getResources().getString(R.string.folder_name));
+        textViewBackupText.setText((copyFailed ? "Some files could not be backed up. Backup done to path : " : "Backup done successfully to path : ") + "\n" + Environment.getExternalStorageDirectory() + "/" + Animation_Done_Activity_2.getResources().getString(R.string.folder_name));
     }
 
     /**
-     * Copies one file and never reports a copy failure. The destination is created before any
-     * bytes move, and every Throwable during the copy is swallowed. So a failed copy can still
-     * leave an empty or partial file at the destination. The callers skip destinations that
-     * already exist, so a later run will not copy that file again.
+     * The file in folder that source is backed up to: its name, or "name (n).ext" for the first n
+     * whose file is free or holds a file of source's size (an earlier copy of it), so that two
+     * files of the same name from different folders are both kept.
+     */
+    static File target(File folder, File source) {
+        String name = source.getName();
+        int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+        File to = new File(folder, name);
+        for (int n = 1; to.exists() && to.length() != source.length(); n++) {
+            to = new File(folder, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+        }
+        return to;
+    }
+
+    /** Set when a copy of this run failed, so that BackupDone does not tell of success. */
+    static boolean copyFailed;
+
+    /**
+     * Copies one file. The destination is created before any bytes move. If the copy fails, the
+     * empty or partial destination is deleted, so a later run copies that file again, and
+     * copyFailed is set; the caller goes on with the next file.
      */
     public static void copyFile_(File source, File destination) throws IOException {
 
-        // Callers have already checked that the destination does not exist. Creating it here means
-        // it exists even if opening the source fails below.
+        // Callers have already checked that the destination does not exist. If the copy below
+        // fails, the catch deletes it again.
         if (!destination.exists()) {
             destination.createNewFile();
         }
@@ -3453,11 +3468,9 @@ public class Animation_Done_Activity extends AppCompatActivity {
         FileChannel src = null;
         FileChannel dst = null;
 
-        // failures while copying are ignored so the caller can go on with the next file
         try {
 
-            // Opening the source throws FileNotFoundException for a missing or unreadable file,
-            // which the catch below swallows.
+            // Opening the source throws FileNotFoundException for a missing or unreadable file.
             src = new FileInputStream(source).getChannel();
 
             dst = new FileOutputStream(destination).getChannel();
@@ -3466,6 +3479,8 @@ public class Animation_Done_Activity extends AppCompatActivity {
             // destination. Opening the FileOutputStream has already truncated the destination.
             dst.transferFrom(src, 0, src.size());
         } catch (Throwable e) {
+            destination.delete();
+            copyFailed = true;
         } finally {
             // Each channel is closed in its own try, so a failure closing the source still lets
             // the destination close. Either may be null if opening failed.

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import static zalledex.backup.smscontacts.appbackup.internalbackups.Animation_Done_Activity.target;
+
 import zalledex.backup.smscontacts.appbackup.R;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -38,9 +40,12 @@ import java.util.HashSet;
 public class Animation_Done_Activity1 extends AppCompatActivity {
     File outputFile = null;
 
+    /** Set when a copy of this run failed, so that BackupDone does not tell of success. */
+    static boolean copyFailed;
+
     /**
-     * Copies one file through NIO channels. Any failure while opening, transferring or closing is
-     * swallowed, so callers cannot tell whether the copy happened.
+     * Copies one file through NIO channels. A failure while opening, transferring or closing
+     * deletes the empty or partial target, so a later run copies it again, and sets copyFailed.
      */
     public static void copyFile_(File sourceFile, File destFile) throws IOException {
         // This runs before the try below, so an IOException from createNewFile is thrown to the
@@ -53,7 +58,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
         FileChannel source = null;
         FileChannel destination = null;
         // The outer catch takes Throwable, so an unreadable source or an unwritable target only
-        // skips this one file.
+        // skips this one file, leaving no target behind.
         try {
             try {
                 source = new FileInputStream(sourceFile).getChannel();
@@ -71,7 +76,8 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                 }
             }
         } catch (Throwable throwable) {
-            // a file that cannot be copied is skipped
+            destFile.delete();
+            copyFailed = true;
         }
     }
 
@@ -161,21 +167,19 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                     // folder.
                     if (!data.contains(getResources().getString(R.string.folder_name))) {
                         // The path is recorded before any copy is tried. It stays in the result
-                        // even if the copy is skipped or fails.
+                        // even if the copy fails.
                         videoItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
 
                         File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
-                        // The target is keyed by file name only. If two sources share a name in
-                        // different folders, the first one copied wins, and later ones are not
-                        // copied even though their paths are still returned.
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        // The target is keyed by file name. Two sources of the same name in
+                        // different folders get "name" and "name (1)" (see target).
+                        File destFile = target(file1, sourceFile);
 
                         // Existing targets are never overwritten. This makes repeated runs
-                        // incremental, and a changed source file with the same name is not copied
-                        // again.
+                        // incremental, and a target of the source's size is not copied again.
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
 
                         }
@@ -193,7 +197,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        // The external store writes into the same folder as the internal one. Names already copied
+        // The external store writes into the same folder as the internal one. Files already copied
         // from the internal pass are skipped by the exists check, and the set absorbs repeated
         // paths.
         Cursor cursor__ = this.getContentResolver().query(
@@ -217,10 +221,10 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                         videoItemHashSet.add(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
 
                         File sourceFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        File destFile = target(file1, sourceFile);
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
 
                         }
@@ -267,10 +271,10 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                         imageItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
 
                         File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        File destFile = target(file1, sourceFile);
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
 
                         }
@@ -285,7 +289,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        // The external pass shares the target folder, so a name copied from the internal store is
+        // The external pass shares the target folder, so a file copied from the internal store is
         // not copied again.
         Cursor cursor__ = this.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -308,11 +312,11 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                         imageItemHashSet.add(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
 
                         File sourceFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        File destFile = target(file1, sourceFile);
 
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
                         }
                     }
@@ -359,11 +363,11 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                         audioItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
 
                         File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        File destFile = target(file1, sourceFile);
 
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
 
                         }
@@ -378,8 +382,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        // The external pass shares the target folder with the internal one. First copy of a name
-        // wins.
+        // The external pass shares the target folder with the internal one.
         Cursor cursor__ = this.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
@@ -401,11 +404,11 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                         audioItemHashSet.add(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
 
                         File sourceFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
-                        File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                        File destFile = target(file1, sourceFile);
 
                         if (!destFile.exists()) {
                             File sourceImageFile = new File(cursor__.getString(cursor__.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
-                            File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                            File destImageFile = destFile;
                             copyFile_(sourceImageFile, destImageFile);
 
                         }
@@ -469,15 +472,16 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            // The target is keyed by file name only. A later file with the same
-                            // name, from any extension pass or either volume, is not copied.
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            // The target is keyed by file name. A later file of the same name and
+                            // another size, from any extension pass or either volume, gets
+                            // "name (1)" (see target).
+                            File destFile = target(file1, sourceFile);
 
                             // Directories are never copied. Only regular entries reach copyFile_.
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -523,13 +527,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -572,13 +576,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -621,13 +625,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -670,13 +674,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -719,13 +723,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -768,13 +772,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -818,13 +822,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -868,13 +872,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -920,13 +924,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -970,12 +974,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1018,13 +1022,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1068,12 +1072,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1117,13 +1121,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1166,13 +1170,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1216,13 +1220,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1266,13 +1270,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1315,13 +1319,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1365,13 +1369,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1415,12 +1419,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1463,12 +1467,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1511,12 +1515,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1559,12 +1563,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1606,12 +1610,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1653,12 +1657,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1701,12 +1705,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1749,12 +1753,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1797,12 +1801,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1844,12 +1848,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1891,12 +1895,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1938,12 +1942,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -1985,12 +1989,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2032,12 +2036,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2079,12 +2083,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2126,12 +2130,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2178,14 +2182,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            // A name clash with a file copied in the internal round resolves in
-                            // favour of the earlier copy.
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2228,13 +2230,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2277,13 +2279,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2326,13 +2328,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2375,13 +2377,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2424,13 +2426,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2475,13 +2477,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2524,13 +2526,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2574,13 +2576,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2624,13 +2626,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2674,13 +2676,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2723,13 +2725,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2773,12 +2775,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
                                 }
                             }
@@ -2820,13 +2822,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2869,13 +2871,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2918,13 +2920,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -2968,13 +2970,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3017,13 +3019,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3068,13 +3070,13 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
 
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3118,12 +3120,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3166,12 +3168,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3214,12 +3216,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3262,12 +3264,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3310,12 +3312,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3357,12 +3359,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3405,12 +3407,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3453,12 +3455,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3501,12 +3503,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3547,12 +3549,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3593,12 +3595,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3640,12 +3642,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3687,12 +3689,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3734,12 +3736,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3781,12 +3783,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3829,12 +3831,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
                             fileItemHashSet.add(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
 
                             File sourceFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                            File destFile = new File(file1.toString() + "/" + sourceFile.getName());
+                            File destFile = target(file1, sourceFile);
 
                             if (!sourceFile.isDirectory()) {
                                 if (!destFile.exists()) {
                                     File sourceImageFile = new File(cursor_.getString(cursor_.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                                    File destImageFile = new File(file1.toString() + "/" + sourceImageFile.getName());
+                                    File destImageFile = destFile;
                                     copyFile_(sourceImageFile, destImageFile);
 
                                 }
@@ -3922,20 +3924,18 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
 
                     // publicSourceDir is the path of the base APK. Only that one file is copied
                     // per app.
-                    InputStream input = new FileInputStream((new File(packageInfo.applicationInfo.publicSourceDir)));
-                    OutputStream output = new FileOutputStream(destinationFile);
-                    // Copies in 1024-byte chunks. read returns -1 at end of stream, and the <= 0
-                    // test also stops on a zero-length read.
-                    byte[] buffer = new byte[1024];
-                    for (; ; ) {
-                        int length = input.read(buffer);
-                        if (length <= 0)
-                            break;
-                        output.write(buffer, 0, length);
+                    try (InputStream input = new FileInputStream((new File(packageInfo.applicationInfo.publicSourceDir)));
+                         OutputStream output = new FileOutputStream(destinationFile)) {
+                        // Copies in 1024-byte chunks. read returns -1 at end of stream, and the
+                        // <= 0 test also stops on a zero-length read.
+                        byte[] buffer = new byte[1024];
+                        for (; ; ) {
+                            int length = input.read(buffer);
+                            if (length <= 0)
+                                break;
+                            output.write(buffer, 0, length);
+                        }
                     }
-
-                    input.close();
-                    output.close();
 
                 } catch (FileNotFoundException e) {
                     // A failure skips only this app. The loop continues with the next package.
@@ -3961,7 +3961,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
         lottieAnimationViewSuccess.setVisibility(View.VISIBLE);
         relativeLayoutMyBackups.setVisibility(View.VISIBLE);
         // The path shown is Sdcard_aval plus folder_name, the root that appBackup_ writes under.
-        textViewBackupText.setText("Backup done successfully to path : \n" + SDCardBackupActivity.Sdcard_aval + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
+        textViewBackupText.setText((copyFailed ? "Some files could not be backed up. Backup done to path : \n" : "Backup done successfully to path : \n") + SDCardBackupActivity.Sdcard_aval + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
     }
 
 
@@ -3983,6 +3983,7 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
             SDCardBackupActivity.audioList.clear();
             SDCardBackupActivity.filesList.clear();
             SDCardBackupActivity.appList.clear();
+            copyFailed = false;
         }
 
         @Override

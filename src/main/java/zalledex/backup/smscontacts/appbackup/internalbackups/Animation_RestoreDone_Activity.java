@@ -45,6 +45,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
     public static RelativeLayout relativeLayoutBackup, relativeLayoutMyBackups;
     public static LottieAnimationView lottieAnimationViewSuccess;
     public static Activity Animation_Done_Activity;
+    /** Set when a copy of this restore failed, so that RestoreDone does not tell of success. */
+    static boolean copyFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             RestoreActivity.apps = false;
+            copyFailed = false;
         }
 
         @Override
@@ -157,8 +160,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any exception ends this category's loop. copyFile swallows its own I/O errors,
-                // so those do not stop the loop.
+                // Any exception ends this category's loop. copyFile catches its own I/O errors
+                // (setting copyFailed), so those do not stop the loop.
                 break;
             }
         }
@@ -237,9 +240,9 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
         lottieAnimationViewSuccess.setVisibility(View.VISIBLE);
         relativeLayoutMyBackups.setVisibility(View.VISIBLE);
         if (RestoreActivity.restoreFrom.equals("PhoneMemory")) {
-            textViewBackupText.setText("Restore done Successfully from path : \n" + Environment.getExternalStorageDirectory() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
+            textViewBackupText.setText((copyFailed ? "Some files could not be restored. Restore done from path : \n" : "Restore done Successfully from path : \n") + Environment.getExternalStorageDirectory() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
         } else if (RestoreActivity.restoreFrom.equals("SDCard")) {
-            textViewBackupText.setText("Restore done Successfully from path : \n" + isRemovableSDCardAvailable() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
+            textViewBackupText.setText((copyFailed ? "Some files could not be restored. Restore done from path : \n" : "Restore done Successfully from path : \n") + isRemovableSDCardAvailable() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
         }
     }
 
@@ -378,7 +381,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
 
     //    COPY FILE
     public static void copyFile(File src, File dst) throws IOException {
-        // Creates the target file up front; FileOutputStream then truncates it before writing.
+        // Creates the target file up front; FileOutputStream then truncates it before writing, and
+        // a failed copy deletes it again.
         if (!dst.exists()) {
             dst.createNewFile();
         }
@@ -398,7 +402,9 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 }
             }
         } catch (Throwable e) {
-            // copy failures are ignored
+            // a failed copy leaves no partial file, so a later restore copies it again
+            dst.delete();
+            copyFailed = true;
         }
     }
 

@@ -107,6 +107,35 @@ public class InternalBackupsTest {
         assertEquals("Backup done successfully to path : \n" + card + "/Backup Restore", text(done, R.id.textview_message));
     }
 
+    // Both backups: two photos of one name in different folders are both kept; a file that cannot
+    // be read leaves no file in the backup, and the end screen says so.
+    @Test
+    public void backupCopies() throws Exception {
+        MediaHost.add("external", "images", "Pictures/photo.jpg", "image/jpeg", 1000);
+        MediaHost.add("external", "audio", "Music/gone.mp3", "audio/mpeg", 256).delete();
+        PhoneMemoryBackupActivity phone = open(R.id.button_phone_backup);
+        tick(phone, R.id.recyclerview_backupdata, 1, 2);
+        phone.findViewById(R.id.floating_backup).performClick();
+        confirm();
+        Animation_Done_Activity phoneDone = next(phone);
+        File day = storage("Backup Restore/" + TODAY);
+        assertEquals(3072, new File(day, "Backup Restore Images/photo.jpg").length());
+        assertEquals(1000, new File(day, "Backup Restore Images/photo (1).jpg").length());
+        assertFalse(new File(day, "Backup Restore Audios/gone.mp3").exists());
+        assertEquals("Some files could not be backed up. Backup done to path : \n" + storage("Backup Restore"), text(phoneDone, R.id.textview_message));
+        File card = card();
+        SDCardBackupActivity sd = open(R.id.button_sdcard_backup);
+        tick(sd, R.id.recyclerview_backupdata, 1, 2);
+        sd.findViewById(R.id.floating_backup).performClick();
+        confirm();
+        Animation_Done_Activity1 sdDone = next(sd);
+        day = new File(card, "Backup Restore/" + TODAY);
+        assertEquals(3072, new File(day, "Backup Restore Images/photo.jpg").length());
+        assertEquals(1000, new File(day, "Backup Restore Images/photo (1).jpg").length());
+        assertFalse(new File(day, "Backup Restore Audios/gone.mp3").exists());
+        assertEquals("Some files could not be backed up. Backup done to path : \n" + card + "/Backup Restore", text(sdDone, R.id.textview_message));
+    }
+
     static File backup(File root, String date, String... files) throws Exception {
         File day = new File(root, "Backup Restore/" + date);
         for (String f : files) {
@@ -204,6 +233,21 @@ public class InternalBackupsTest {
         Activity doneAgain = next(again);
         assertNull(shadowOf(doneAgain).getNextStartedActivity());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "song.mp3").isFile());
+    }
+
+    // A backup file that is gone when the restore copies it leaves no file behind, and the end
+    // screen says so.
+    @Test
+    public void failedRestoreCopy() throws Exception {
+        File day = backup(storage(""), "05-03-2024", "Backup Restore Images/pic.jpg");
+        RestoreActivity screen = firstBackup();
+        tick(screen, R.id.recyclerview_backupdata, 0);
+        new File(day, "Backup Restore Images/pic.jpg").delete();
+        screen.findViewById(R.id.floating_restore).performClick();
+        confirm();
+        Activity done = next(screen);
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pic.jpg").exists());
+        assertEquals("Some files could not be restored. Restore done from path : \n" + storage("Backup Restore"), text(done, R.id.textview_message));
     }
 
     @Test
