@@ -202,29 +202,28 @@ public class AppListener extends BroadcastReceiver {
                     try {
                         File destFile = new File(destPath + "/" + fileName);
                         destFile.createNewFile();
-                        InputStream in = new FileInputStream(apkFile);
-                        OutputStream out = new FileOutputStream(destFile);
-
-                        // Copy the bits from input stream to output stream
-                        byte[] buf = new byte[1024];
-                        int len;
-                        // read returns -1 at end of stream. The copy moves at most 1024 bytes per
-                        // pass.
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (InputStream in = new FileInputStream(apkFile);
+                             OutputStream out = new FileOutputStream(destFile)) {
+                            // Copy the bits from input stream to output stream
+                            byte[] buf = new byte[1024];
+                            int len;
+                            // read returns -1 at end of stream. The copy moves at most 1024 bytes
+                            // per pass.
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException ex) {
 
                         ex.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     publishProgress(0);
-                    // Returns the folder, not the copied file. onPostExecute does not read the
-                    // result.
+                    // Returns the folder, not the copied file; a failed copy returns null.
                     return file;
 
                 }
@@ -237,8 +236,7 @@ public class AppListener extends BroadcastReceiver {
                                 deleteExistinApk(context,pkg);
                             }
                             File file = apkFile ;
-                            // Returns the source APK on success and null on failure. Either way
-                            // onPostExecute shows the same notification or toast.
+                            // Returns the source APK on success and null on failure.
                             if(FileUtil.copyFile(apkFile.getPath(),fileName,Uri.parse(sharedPreferenceUri.getUri()),context)){
                                 publishProgress(0);
                                 return file ;
@@ -268,22 +266,22 @@ public class AppListener extends BroadcastReceiver {
                         try {
                             File destFile = new File(destPath + "/" + fileName);
                             destFile.createNewFile();
-                            InputStream in = new FileInputStream(apkFile);
-                            OutputStream out = new FileOutputStream(destFile);
-
-                            // Copy the bits from input stream to output stream
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = in.read(buf)) > 0) {
-                                out.write(buf, 0, len);
+                            try (InputStream in = new FileInputStream(apkFile);
+                                 OutputStream out = new FileOutputStream(destFile)) {
+                                // Copy the bits from input stream to output stream
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = in.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
                             }
-                            in.close();
-                            out.close();
                         } catch (FileNotFoundException ex) {
 
                             ex.printStackTrace();
+                            return null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
 
                         publishProgress(0);
@@ -309,22 +307,22 @@ public class AppListener extends BroadcastReceiver {
                     try {
                         File destFile = new File(destPath + "/" + fileName);
                         destFile.createNewFile();
-                        InputStream in = new FileInputStream(apkFile);
-                        OutputStream out = new FileOutputStream(destFile);
-
-                        // Copy the bits from input stream to output stream
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (InputStream in = new FileInputStream(apkFile);
+                             OutputStream out = new FileOutputStream(destFile)) {
+                            // Copy the bits from input stream to output stream
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException ex) {
 
                         ex.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     publishProgress(0);
@@ -349,22 +347,22 @@ public class AppListener extends BroadcastReceiver {
                     try {
                         File destFile = new File(destPath + "/" + fileName);
                         destFile.createNewFile();
-                        InputStream in = new FileInputStream(apkFile);
-                        OutputStream out = new FileOutputStream(destFile);
-
-                        // Copy the bits from input stream to output stream
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (InputStream in = new FileInputStream(apkFile);
+                             OutputStream out = new FileOutputStream(destFile)) {
+                            // Copy the bits from input stream to output stream
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException ex) {
 
                         ex.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     publishProgress(0);
@@ -376,12 +374,15 @@ public class AppListener extends BroadcastReceiver {
         }
 
         /**
-         * Runs on the main thread. With notifications on, it opens AppsReceverActivity. Otherwise
-         * it shows a toast.
+         * Runs on the main thread. A failed backup (null) shows a failure toast. Otherwise, with
+         * notifications on, it opens AppsReceverActivity, or else it shows a toast.
          */
         @Override
         public void onPostExecute(File result) {
-            if(prefs.getBoolean(SettingActivity.KEY_SHOW_Notification,true)){
+            if(result == null){
+                Toast.makeText(context, "App backup failed", Toast.LENGTH_LONG).show();
+            }
+            else if(prefs.getBoolean(SettingActivity.KEY_SHOW_Notification,true)){
                 context.startActivity(notificationIntent);
 
             }

@@ -64,8 +64,8 @@ public class AppsReceverActivity extends Activity {
         Intent intent = getIntent();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // If the lookup below throws NameNotFoundException, only a toast is shown. name,
-        // versionCode and apkFile then stay null.
+        // If the lookup below throws NameNotFoundException, a toast is shown and the backup button
+        // is hidden, as there is no APK to copy. name, versionCode and apkFile then stay null.
         packageName = intent.getStringExtra("pack");
 
         mImageView =(ImageView) findViewById(R.id.image);
@@ -99,6 +99,7 @@ public class AppsReceverActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "error in getting icon", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            mLLBackup.setVisibility(View.GONE);
         }
 
 
@@ -134,7 +135,7 @@ public class AppsReceverActivity extends Activity {
 
     /**
      * Copies the APK off the main thread. onPostExecute treats any non-null result as success. The
-     * result is null only when the URI copy to a removable card returns false.
+     * result is null when a copy fails.
      */
     private class FileSaveTask extends AsyncTask<Void, Integer, File> {
 
@@ -171,21 +172,22 @@ public class AppsReceverActivity extends Activity {
                     copiedFile = new File(pathName + "/" + filename);
                     try {
                         copiedFile.createNewFile();
-                        FileInputStream in = new FileInputStream(apkFile);
-                        FileOutputStream out = new FileOutputStream(copiedFile);
-                        // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the
-                        // loop.
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (FileInputStream in = new FileInputStream(apkFile);
+                             FileOutputStream out = new FileOutputStream(copiedFile)) {
+                            // Copies in 1 KB chunks. read returns -1 at end of stream, which ends
+                            // the loop.
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     // Only the value 0 is ever published, so the bar shows no intermediate
@@ -226,19 +228,20 @@ public class AppsReceverActivity extends Activity {
                         copiedFile = new File(pathName + "/" + filename);
                         try {
                             copiedFile.createNewFile();
-                            FileInputStream in = new FileInputStream(apkFile);
-                            FileOutputStream out = new FileOutputStream(copiedFile);
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = in.read(buf)) > 0) {
-                                out.write(buf, 0, len);
+                            try (FileInputStream in = new FileInputStream(apkFile);
+                                 FileOutputStream out = new FileOutputStream(copiedFile)) {
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = in.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
                             }
-                            in.close();
-                            out.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
 
                         publishProgress(0);
@@ -259,19 +262,20 @@ public class AppsReceverActivity extends Activity {
                     copiedFile = new File(pathName + "/" + filename);
                     try {
                         copiedFile.createNewFile();
-                        FileInputStream in = new FileInputStream(apkFile);
-                        FileOutputStream out = new FileOutputStream(copiedFile);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (FileInputStream in = new FileInputStream(apkFile);
+                             FileOutputStream out = new FileOutputStream(copiedFile)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     publishProgress(0);
@@ -292,19 +296,20 @@ public class AppsReceverActivity extends Activity {
                     copiedFile = new File(pathName + "/" + filename);
                     try {
                         copiedFile.createNewFile();
-                        FileInputStream in = new FileInputStream(apkFile);
-                        FileOutputStream out = new FileOutputStream(copiedFile);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try (FileInputStream in = new FileInputStream(apkFile);
+                             FileOutputStream out = new FileOutputStream(copiedFile)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
                         }
-                        in.close();
-                        out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                     publishProgress(0);
                     return path;

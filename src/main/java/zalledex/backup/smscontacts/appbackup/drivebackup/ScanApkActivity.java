@@ -170,12 +170,15 @@ public class ScanApkActivity extends AppCompatActivity {
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
                     // getPackageArchiveInfo does not fill in the source paths, and loadIcon and
                     // loadLabel read the archive's resources from them, so both are set to the
-                    // file first. An archive that cannot be parsed gives null here, and the
-                    // exception that follows is caught below, so none of the options run.
-                    packageInfo.applicationInfo.sourceDir = file.getAbsolutePath();
-                    packageInfo.applicationInfo.publicSourceDir = file.getAbsolutePath();
-                    Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
-                    String appName = (String) packageInfo.applicationInfo.loadLabel(pm);
+                    // file first. An archive that cannot be parsed gives null here; it has no
+                    // icon, and the options still run.
+                    Drawable icon = null;
+                    if (packageInfo != null) {
+                        packageInfo.applicationInfo.sourceDir = file.getAbsolutePath();
+                        packageInfo.applicationInfo.publicSourceDir = file.getAbsolutePath();
+                        icon = packageInfo.applicationInfo.loadIcon(pm);
+                        String appName = (String) packageInfo.applicationInfo.loadLabel(pm);
+                    }
 
                     if (i == 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -195,9 +198,10 @@ public class ScanApkActivity extends AppCompatActivity {
 
                     } else if (i == 1) {
                         // posi is the row index captured when the dialog opened. That row is
-                        // removed from the adapter after the delete call.
-                        file.delete();
-                        mAdapter.remove(mAdapter.getItem(posi));
+                        // removed from the adapter once the file is deleted.
+                        if (file.delete()) {
+                            mAdapter.remove(mAdapter.getItem(posi));
+                        }
                     } else if (i == 2) {
                         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(ScanApkActivity.this);
                         dlgAlert.setCancelable(false);
@@ -366,7 +370,7 @@ public class ScanApkActivity extends AppCompatActivity {
             fName = temp.getName();
 
             // The label and icon come from parsing the archive on every getView call. If parsing
-            // fails, the exception is caught and the row's views are left unchanged.
+            // fails, the row shows the file name, no icon and the path.
             try {
                 final PackageManager pm = getPackageManager();
                 PackageInfo packageInfo = pm.getPackageArchiveInfo(this.fLst.get(position), 0);
@@ -379,7 +383,9 @@ public class ScanApkActivity extends AppCompatActivity {
                 fHold.path.setText(this.fLst.get(position));
 
             } catch (Exception e) {
-
+                fHold.fNameView.setText(fName);
+                fHold.imgaeView.setImageDrawable(null);
+                fHold.path.setText(this.fLst.get(position));
 
                 e.printStackTrace();
             }

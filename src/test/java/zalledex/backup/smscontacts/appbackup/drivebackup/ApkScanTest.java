@@ -51,6 +51,8 @@ public class ApkScanTest {
         Files.copy(AppsHost.ownApk().toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.copy(AppsHost.ownApk().toPath(), old.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.write(new File(root, "ScanTest/notes.txt").toPath(), "text".getBytes("UTF-8"));
+        File broken = new File(root, "ScanTest/broken.apk");
+        Files.write(broken.toPath(), "not an archive".getBytes("UTF-8"));
 
         ScanApkActivity scan = BackupsHost.tap(Robolectric.buildActivity(MainActivityNew.class).setup().get(), R.id.Apk);
         ListView list = scan.mListView;
@@ -82,5 +84,9 @@ public class ApkScanTest {
         option(list, old, 1);
         assertFalse(old.exists());
         assertEquals(count - 1, list.getAdapter().getCount());
+        // an archive that cannot be parsed is deleted too
+        option(list, broken, 1);
+        assertFalse(broken.exists());
+        assertEquals(count - 2, list.getAdapter().getCount());
     }
 }

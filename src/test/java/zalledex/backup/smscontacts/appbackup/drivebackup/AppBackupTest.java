@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,6 +130,13 @@ public class AppBackupTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(Uri.parse("package:com.example.notes"), details.getData());
+
+        // an app whose APK can no longer be read: the copy fails, and the screen says so
+        assertTrue(new File(RuntimeEnvironment.getApplication().getPackageManager()
+                .getApplicationInfo("com.example.maps", 0).publicSourceDir).delete());
+        option(list, 1, 0);
+        assertEquals("App backup failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

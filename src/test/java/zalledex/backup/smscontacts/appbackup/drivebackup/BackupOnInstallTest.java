@@ -3,6 +3,7 @@ package zalledex.backup.smscontacts.appbackup.drivebackup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zalledex.backup.smscontacts.appbackup.testing.BackupsHost.text;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,5 +74,26 @@ public class BackupOnInstallTest {
         BackupsHost.settle();
         assertArrayEquals("Maps apk".getBytes("UTF-8"), Files.readAllBytes(backup.toPath()));
         assertEquals("Backup Successful.", text(maps, R.id.success));
+    }
+
+    @Test
+    public void aBackupThatCannotBeMadeIsNotShownAsMade() throws Exception {
+        AppsHost.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autobackup", false).commit();
+        Activity dashboard = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+
+        // the app's APK can no longer be read when Backup is tapped
+        AppsReceverActivity notes = install(dashboard, "com.example.notes", "Notes", "2.1");
+        assertTrue(new File(app.getPackageManager().getApplicationInfo("com.example.notes", 0).publicSourceDir).delete());
+        notes.findViewById(R.id.LLBackup).performClick();
+        BackupsHost.settle();
+        assertEquals("App backup failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.LLBackup).getVisibility());
+
+        // the app is gone by the time the screen opens: nothing to back up
+        Intent gone = new Intent(app, AppsReceverActivity.class).putExtra("pack", "com.example.gone");
+        AppsReceverActivity screen = Robolectric.buildActivity(AppsReceverActivity.class, gone).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.LLBackup).getVisibility());
     }
 }

@@ -48,6 +48,10 @@ public class Utils {
 		if (sdpath.exists() && sdpath.isDirectory()) {
 
 			File[] files = sdpath.listFiles();
+			// listFiles gives null when the folder cannot be read.
+			if (files == null) {
+				return mobileArray;
+			}
 			for (File f : files) {
 				// Empty files are skipped, and the suffix match is case-sensitive.
 				if (f.length() > 0 && f.getPath().endsWith(".apk")) {
@@ -107,6 +111,9 @@ public class Utils {
 		if (sdpath.exists() && sdpath.isDirectory()) {
 
 			File[] files = sdpath.listFiles();
+			if (files == null) {
+				return mobileArray;
+			}
 			for (File f : files) {
 				if (f.length() > 0 && f.getPath().endsWith(".apk")) {
 					RestoreModel item = new RestoreModel();
@@ -165,6 +172,9 @@ public class Utils {
 
 			File[] files = sdpath.listFiles();
 			long apk_size_total = 0;
+			if (files == null) {
+				return apk_size_total;
+			}
 
 			for (File f : files) {
 				if (f.length() > 0 && f.getPath().endsWith(".apk")) {
@@ -220,6 +230,9 @@ public class Utils {
 		if (sdpath.exists() && sdpath.isDirectory()) {
 
 			File[] files = sdpath.listFiles();
+			if (files == null) {
+				return rows;
+			}
 			for (File f : files) {
 				if (f.length() > 0 && f.getPath().endsWith(".apk")) {
 					for (int i = 0; i < rows.size(); i++) {

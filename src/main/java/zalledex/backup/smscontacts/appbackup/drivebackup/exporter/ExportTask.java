@@ -202,12 +202,18 @@ public class ExportTask
                         Toast.LENGTH_LONG
                 ).show();
             }
-            // Skipped if any earlier step throws; super.onPostExecute still runs.
             progressDialog.dismiss();
         }
         catch (Exception e)
         {
+            // A step above that throws is reported as a failure, and the dialog is closed here.
             e.printStackTrace();
+            Toast.makeText(progressDialog.getContext(),
+                    String.format(progressDialog.getContext().getString(R.string.error_somethingwentwrong),
+                            e.getMessage()),
+                    Toast.LENGTH_LONG
+            ).show();
+            progressDialog.dismiss();
         }
 
         super.onPostExecute(c);

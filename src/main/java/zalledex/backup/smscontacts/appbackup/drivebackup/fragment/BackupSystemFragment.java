@@ -277,10 +277,6 @@ public class BackupSystemFragment extends Fragment {
         // false keeps the "Refresh finished" snackbar from showing for the automatic load on
         // resume.
         refresh(false);
-        // size and count are running totals that the loader adds to; they are zeroed on every
-        // resume.
-        size = 0;
-        count = 0;
     }
 
     public void refresh(boolean fab_flag) {
@@ -482,23 +478,22 @@ public class BackupSystemFragment extends Fragment {
                     }
                     String backup_path = backuppath.getPath();
                     File output_file = new File(backup_path + "/" + out_path);
-                    FileInputStream file_input;
-                    FileOutputStream file_out;
                     try {
                         output_file.createNewFile();
-                        file_input = new FileInputStream(selected_app.get(i).getFile());
-                        file_out = new FileOutputStream(output_file);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = file_input.read(buf)) > 0) {
-                            file_out.write(buf, 0, len);
+                        try (FileInputStream file_input = new FileInputStream(selected_app.get(i).getFile());
+                             FileOutputStream file_out = new FileOutputStream(output_file)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = file_input.read(buf)) > 0) {
+                                file_out.write(buf, 0, len);
+                            }
                         }
-                        file_input.close();
-                        file_out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException i2o) {
                         i2o.printStackTrace();
+                        return null;
                     }
                     // The published value is the zero-based index, so after the first app the bar
                     // shows 0 of selected_app.size().
@@ -517,23 +512,22 @@ public class BackupSystemFragment extends Fragment {
                         }
                         String backup_path = backuppath.getPath();
                         File output_file = new File(backup_path + "/" + out_path);
-                        FileInputStream file_input;
-                        FileOutputStream file_out;
                         try {
                             output_file.createNewFile();
-                            file_input = new FileInputStream(selected_app.get(i).getFile());
-                            file_out = new FileOutputStream(output_file);
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = file_input.read(buf)) > 0) {
-                                file_out.write(buf, 0, len);
+                            try (FileInputStream file_input = new FileInputStream(selected_app.get(i).getFile());
+                                 FileOutputStream file_out = new FileOutputStream(output_file)) {
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = file_input.read(buf)) > 0) {
+                                    file_out.write(buf, 0, len);
+                                }
                             }
-                            file_input.close();
-                            file_out.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return null;
                         } catch (IOException i2o) {
                             i2o.printStackTrace();
+                            return null;
                         }
                         publishProgress(i);
                     } else {
@@ -565,23 +559,22 @@ public class BackupSystemFragment extends Fragment {
                             }
                             String backup_path = backuppath.getPath();
                             File output_file = new File(backup_path + "/" + out_path);
-                            FileInputStream file_input;
-                            FileOutputStream file_out;
                             try {
                                 output_file.createNewFile();
-                                file_input = new FileInputStream(selected_app.get(i).getFile());
-                                file_out = new FileOutputStream(output_file);
-                                byte[] buf = new byte[1024];
-                                int len;
-                                while ((len = file_input.read(buf)) > 0) {
-                                    file_out.write(buf, 0, len);
+                                try (FileInputStream file_input = new FileInputStream(selected_app.get(i).getFile());
+                                     FileOutputStream file_out = new FileOutputStream(output_file)) {
+                                    byte[] buf = new byte[1024];
+                                    int len;
+                                    while ((len = file_input.read(buf)) > 0) {
+                                        file_out.write(buf, 0, len);
+                                    }
                                 }
-                                file_input.close();
-                                file_out.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                return null;
                             } catch (IOException i2o) {
                                 i2o.printStackTrace();
+                                return null;
                             }
                             publishProgress(i);
                         }
@@ -589,7 +582,7 @@ public class BackupSystemFragment extends Fragment {
                 }
             }
             // Every direct-copy branch sets backuppath to the backup directory, and onPostExecute
-            // treats any non-null result as success. Copy errors are only logged.
+            // treats any non-null result as success. A failed copy returns null at once.
             return backuppath;
         }
 
@@ -642,6 +635,10 @@ public class BackupSystemFragment extends Fragment {
             MainActivity.FlagBackSysrunning = true;
             taskRunning = true;
             app_list.clear();
+            // size and count are running totals that the loader adds to; they are zeroed before
+            // every load.
+            size = 0;
+            count = 0;
             progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }

@@ -149,8 +149,9 @@ public class LocalBackupFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The Drive helper lives only in this instance and is set only by a successful
-            // sign-in. A logged-in session with no helper therefore starts sign-in again.
-            if (sessionDrive.isDriveLogged()) {
+            // sign-in. A logged-in session with no helper therefore starts sign-in again, once
+            // onCreateView has set sessionDrive (the pager may call this before).
+            if (sessionDrive != null && sessionDrive.isDriveLogged()) {
                 if (mDriveServiceHelper == null) {
                     requestSignIn();
                 }
@@ -402,7 +403,7 @@ public class LocalBackupFragment extends Fragment {
                                         }
                                     }
                                 }
-                                Toast.makeText(INSTANCE, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(INSTANCE, chosenFile.exists() ? "Failed....Please Try again." : "Deleted Successfully", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -477,7 +478,9 @@ public class LocalBackupFragment extends Fragment {
 
                                 }
                                 listAdapter.remove(removedChildren);
-                                Toast.makeText(INSTANCE, "Deleting Successfully", Toast.LENGTH_SHORT).show();
+                                // The adapter's children of the day now hold only the files that
+                                // could not be deleted.
+                                Toast.makeText(INSTANCE, children.isEmpty() ? "Deleting Successfully" : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -71,6 +71,10 @@ public class CleanUtil {
     public static boolean deleteFile(File file) {
         if (file.isDirectory()) {
             String[] children = file.list();
+            // A folder that cannot be listed cannot be emptied.
+            if (children == null) {
+                return false;
+            }
             for (String aChildren : children) {
                 boolean success = deleteFile(new File(file, aChildren));
                 if (!success) {
