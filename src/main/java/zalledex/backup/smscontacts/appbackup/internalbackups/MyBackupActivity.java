@@ -30,7 +30,8 @@ public class MyBackupActivity extends TabActivity {
     int selected;
 
     /**
-     * Held statically so other screens can reach this activity while it is open.
+     * Held statically so other screens can reach this activity while it is open; cleared at
+     * destroy.
      */
     public static Activity my_backup_activity;
 
@@ -183,8 +184,20 @@ public class MyBackupActivity extends TabActivity {
     protected void onResume() {
         super.onResume();
         // Every resume creates a new ad and checks it 3 seconds later. An ad that has not loaded
-        // by then is not shown.
+        // by then is not shown. onPause removes a check still pending.
         loadFBInterstitialAd();
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (my_backup_activity == this) my_backup_activity = null;
     }
 }

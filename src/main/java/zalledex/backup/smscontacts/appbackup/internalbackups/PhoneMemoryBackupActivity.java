@@ -2171,9 +2171,14 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
         // one.
         loadFBInterstitialAd();
         // Gives the ad loaded just above 3000 ms to arrive before the runnable checks it. Each
-        // resume posts one more run. The only removeCallbacks in this class is in
-        // onInterstitialDismissed.
+        // resume posts one run, which onPause removes if it is still pending.
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     /**

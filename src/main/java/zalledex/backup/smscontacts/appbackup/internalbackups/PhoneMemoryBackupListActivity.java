@@ -35,8 +35,8 @@ import java.util.Date;
 public class PhoneMemoryBackupListActivity extends AppCompatActivity {
 
     /**
-     * Both statics are assigned in onCreate, so they always point at the most recently created
-     * instance.
+     * Both statics are assigned in onCreate, so they point at the most recently created instance
+     * until onDestroy clears them.
      */
     public static TextView textViewEmptyList;
     public static Activity phone_backup_list_activity;
@@ -83,6 +83,16 @@ public class PhoneMemoryBackupListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets a closed screen go; a newer instance keeps its own references.
+        if (phone_backup_list_activity == this) {
+            phone_backup_list_activity = null;
+            textViewEmptyList = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         BackScreen();
@@ -120,7 +130,7 @@ public class PhoneMemoryBackupListActivity extends AppCompatActivity {
                 for (int i = 0; i < fileList.length; i++) {
 
                     // Folder names are parsed as dd-MM-yyyy, so "05-03-2024" becomes 5 March 2024.
-                    // A name that does not parse leaves date null, and the entry is still added.
+                    // A name that does not parse leaves date null, and the entry is left out.
                     Date date = null;
                     try {
                         date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fileList[i].getName());
@@ -128,15 +138,15 @@ public class PhoneMemoryBackupListActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // A child that is not a directory keeps the empty array. It then reaches the
-                    // delete branch below, so plain files at this level are deleted too.
+                    // A child that is not a directory keeps null, so a plain file at this level is
+                    // neither listed nor deleted.
                     File file1 = new File(fileList[i].getAbsolutePath());
-                    File[] fileList1 = new File[0];
+                    File[] fileList1 = null;
                     if (file1.isDirectory()) {
                         fileList1 = file1.listFiles();
                     }
 
-                    if (fileList1 != null && fileList1.length > 0) {
+                    if (date != null && fileList1 != null && fileList1.length > 0) {
                         ArrayList<String> arrayList = new ArrayList<>();
                         if (fileList1 != null) {
                             if (fileList1.length > 0) {

@@ -2517,9 +2517,15 @@ public class SDCardBackupActivity extends AppCompatActivity {
         super.onResume();
         // A new interstitial object is created and loaded on every resume, replacing the field.
         loadFBInterstitialAd();
-        // Each resume posts the runnable again with a 3000 ms delay. Only a dismissed interstitial
-        // removes a pending post.
+        // Each resume posts the runnable again with a 3000 ms delay. onPause or a dismissed
+        // interstitial removes a pending post.
         handler.postDelayed(runnable,3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     /**

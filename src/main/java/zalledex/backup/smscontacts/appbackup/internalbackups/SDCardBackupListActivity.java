@@ -50,7 +50,7 @@ public class SDCardBackupListActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Kept in a static field so this running instance can be reached without passing a
-        // reference; it points at the latest created instance.
+        // reference; it points at the latest created instance until that one is destroyed.
         sdcard_backup_list_activity = this;
         recyclerViewMyBackups = findViewById(R.id.recyclerview_mybackups);
         textViewEmptyList = findViewById(R.id.text_no_backups);
@@ -135,6 +135,16 @@ public class SDCardBackupListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets a closed screen go; a newer instance keeps its own references.
+        if (sdcard_backup_list_activity == this) {
+            sdcard_backup_list_activity = null;
+            textViewEmptyList = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         BackScreen();
@@ -169,13 +179,14 @@ public class SDCardBackupListActivity extends AppCompatActivity {
                         // Folder names are read as dd-MM-yyyy, e.g. "05-03-2021". The parser is
                         // lenient and reads only a prefix, so "32-01-2021" becomes 1 Feb 2021 and
                         // "05-03-2021x" still parses. A name that fails leaves the date null, and
-                        // the sort below needs a date on every entry.
+                        // the entry is left out, as the sort below needs a date on every entry.
                         folderd = new SimpleDateFormat("dd-MM-yyyy").parse(fileList[i].getName());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     File childfile = new File(fileList[i].getAbsolutePath());
-                    File[] childfiles = new File[0];
+                    // A plain file keeps null, so it is neither listed nor deleted.
+                    File[] childfiles = null;
                     if (childfile.isDirectory()) {
                         childfiles = childfile.listFiles();
                     }
@@ -192,7 +203,8 @@ public class SDCardBackupListActivity extends AppCompatActivity {
                             continue;
                         }
                     }
-                    mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), folderd, filelist));
+                    if (folderd != null && childfiles != null)
+                        mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), folderd, filelist));
                 }
                 // Oldest backup first.
                 Collections.sort(mybackuplist, new Comparator<MyBackupList>() {

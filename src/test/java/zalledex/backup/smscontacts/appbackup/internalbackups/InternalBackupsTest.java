@@ -155,6 +155,31 @@ public class InternalBackupsTest {
     }
 
     @Test
+    public void myBackupsBesideOtherEntries() throws Exception {
+        File card = card();
+        backup(storage(""), "05-03-2024", "Backup Restore Videos/clip.mp4");
+        backup(storage(""), "old", "Backup Restore Images/photo.jpg");
+        File notes = storage("Backup Restore/notes.txt");
+        Files.write(notes.toPath(), new byte[100]);
+        backup(card, "07-08-2024", "Backup Restore Audios/song.mp3");
+        backup(card, "old", "Backup Restore Images/photo.jpg");
+        File cardNotes = new File(card, "Backup Restore/notes.txt");
+        Files.write(cardNotes.toPath(), new byte[100]);
+        // a folder not named by a date and a plain file are no backups: not listed, kept on disk
+        MyBackupActivity screen = open(R.id.button_phone_mybackups);
+        Activity phone = screen.getLocalActivityManager().getCurrentActivity();
+        int list = R.id.recyclerview_mybackups;
+        assertEquals(1, rows(phone, list));
+        assertEquals("05-03-2024", text(row(phone, list, 0), R.id.textview_date));
+        assertTrue(notes.isFile());
+        screen.getTabWidget().getChildTabViewAt(1).performClick();
+        settle();
+        Activity sd = screen.getLocalActivityManager().getCurrentActivity();
+        assertEquals("07-08-2024", text(row(sd, list, 0), R.id.textview_date));
+        assertTrue(cardNotes.isFile());
+    }
+
+    @Test
     public void categoryList() {
         PhoneMemoryBackupActivity screen = open(R.id.button_phone_backup);
         row(screen, R.id.recyclerview_backupdata, 1).performClick();

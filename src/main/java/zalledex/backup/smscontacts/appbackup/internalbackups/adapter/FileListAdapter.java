@@ -35,10 +35,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListHolder> {
     @Override
     public void onBindViewHolder(@NonNull final FileListHolder holder, final int position) {
         holder.tDetail.setText(itemList.get(position));
-        // Only the first row turns on holder.view.
+        // Only the first row shows holder.view; a recycled holder hides it again.
         if(position==0)
         {
             holder.view.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.view.setVisibility(View.GONE);
         }
     }
 

@@ -137,6 +137,13 @@ public class PhoneMemoryBackupListAdapter extends RecyclerView.Adapter<MyBackupL
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (dialog != null) {
+                // A folder still on disk was not deleted: its row stays and the failure is shown.
+                if (deleteFilename.exists()) {
+                    Toast.makeText(mcontext,"Backup could not be deleted",Toast.LENGTH_SHORT).show();
+                    rotateLoading.stop();
+                    dialog.dismiss();
+                    return;
+                }
                 // The data is removed before notifying, so the count the RecyclerView sees matches
                 // the removal.
                 itemList.remove(deletePosition);
@@ -150,7 +157,6 @@ public class PhoneMemoryBackupListAdapter extends RecyclerView.Adapter<MyBackupL
                 }else if(itemList.size()>0){
                     PhoneMemoryBackupListActivity.textViewEmptyList.setVisibility(View.INVISIBLE);
                 }
-                // Shown whatever the File.delete calls returned.
                 Toast.makeText(mcontext,"Backup deleted successfully",Toast.LENGTH_SHORT).show();
                 rotateLoading.stop();
                 dialog.dismiss();

@@ -156,6 +156,13 @@ public class SDCardBackupListAdapter extends RecyclerView.Adapter<MyBackupListHo
             super.onPostExecute(aVoid);
 
             if (dialog != null) {
+                // A folder still on disk was not deleted: its row stays and the failure is shown.
+                if (deleteFilename.exists()) {
+                    Toast.makeText(mcontext, "Backup could not be deleted", Toast.LENGTH_SHORT).show();
+                    rotateLoading.stop();
+                    dialog.dismiss();
+                    return;
+                }
 
                 itemList.remove(deletePosition);
                 notifyItemRemoved(deletePosition);
