@@ -174,11 +174,12 @@ public class BackupStorageActivity extends AppCompatActivity {
                         if (radioButtonSd.isChecked()) {
                             radioButtonInternal.setChecked(false);
                         }
-                        if (!storage.getLocation().equalsIgnoreCase("removable")) {
+                        if (storage.getLocation().equalsIgnoreCase("removable")) {
                             buttonSwitch.setEnabled(true);
                         } else {
                             buttonSwitch.setEnabled(false);
                         }
+                        buttonSwitch.setEnabled(true);
                         llIntenal.setVisibility(View.GONE);
                         llSD.setVisibility(View.VISIBLE);
                         // The "###" DecimalFormat rounds to a whole-number string before parsing,

@@ -523,15 +523,7 @@ public class DriveJobsTest {
         DriveServiceHelper drive = DriveHost.drive();
         drive.uploadFile("party.mp4", "", file("party.mp4", "mp4 bytes!"), drive.createFolderVideo().getId());
         // the location is a folder on the card, which the user has since deleted
-        Context context = RuntimeEnvironment.getApplication();
-        java.io.File card = tmp.newFolder("1234-5678");
-        Uri tree = SdCardHost.insert(card).getTreeUri();
-        Uri dir = DocumentsContract.createDocument(context.getContentResolver(),
-                DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree)),
-                DocumentsContract.Document.MIME_TYPE_DIR, "BackupRestore");
-        new SharedPreferenceUri(context).createUriDIR(dir.toString(), "1234-5678", DocumentsContract.Document.MIME_TYPE_DIR, tree.toString(), "No");
-        new SharedPreferenceStorage(context).change("removable");
-        assertTrue(new java.io.File(card, "BackupRestore").delete());
+        cardFolderRemoved();
 
         MainActivityNew dashboard = DriveHost.dashboard();
         dashboard.findViewById(R.id.video).performClick();

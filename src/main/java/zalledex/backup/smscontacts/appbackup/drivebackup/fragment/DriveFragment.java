@@ -377,8 +377,8 @@ public class DriveFragment extends Fragment {
             file.add(item);
             if (positions == 0) {
 
-                // AsyncDownload reads these fields rather than taking arguments, so they must be
-                // set before execute.
+                // AsyncDownload copies these fields when it is made, so they must be set before
+                // it.
                 name = item.getName();
                 extension = item.getExtension();
                 id = item.getDriveId();
@@ -387,37 +387,42 @@ public class DriveFragment extends Fragment {
 
             } else if (positions == 1) {
                 layoutDelete.setVisibility(View.VISIBLE);
-                // The Drive delete is a network call, so it runs off the main thread. A failure is
-                // only logged.
+                // The Drive delete is a network call, so it runs off the main thread. The toast and
+                // the row removal wait for it on the UI thread, and a failed delete keeps the row.
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-
+                        boolean deleted = false;
                         try {
                             mDriveServiceHelper.Delete(item.getDriveId());
-
+                            deleted = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final boolean done = deleted;
+                        layoutDelete.post(() -> {
+                            // A duration of 0 is Toast.LENGTH_SHORT.
+                            Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", 0).show();
+                            layoutDelete.setVisibility(View.GONE);
+                            if (done) {
+                                rAdapter.remove(position);
+                                rAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
-
-                // A duration of 0 is Toast.LENGTH_SHORT. The toast and the row removal below do
-                // not wait for the background delete.
-                Toast.makeText(getActivity(), "Deleted Successfully.", 0).show();
-                layoutDelete.setVisibility(View.GONE);
-                rAdapter.remove(position);
-                rAdapter.notifyDataSetChanged();
             }
         });
         dialog.show();
     }
 
     /**
-     * Downloads the file named by the name, id and extension fields through save().
+     * Downloads the file named by the name, id and extension fields, as set when the task is made,
+     * through save().
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
 
+        private final String file = name, driveId = id, ext = extension;
         private boolean failed;
 
         public void onPreExecute() {
@@ -450,7 +455,7 @@ public class DriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(name, id, extension);
+                save(file, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

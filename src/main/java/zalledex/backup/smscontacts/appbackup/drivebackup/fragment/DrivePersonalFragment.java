@@ -315,21 +315,28 @@ public class DrivePersonalFragment extends Fragment {
                 else if(i==1){
                     layoutDelete.setVisibility(View.VISIBLE);
                     // The Drive delete runs on AsyncTask's background executor. The toast and list
-                    // removal below run on the UI thread without waiting for it.
+                    // removal wait for it on the UI thread, and a failed delete keeps the row.
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean deleted = false;
                             try {
                                 mDriveServiceHelper.Delete(item.getId());
+                                deleted = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            final boolean done = deleted;
+                            layoutDelete.post(() -> {
+                                Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
+                                layoutDelete.setVisibility(View.GONE);
+                                if (done) {
+                                    rAdapter.remove(index);
+                                    rAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
-                    Toast.makeText(getActivity(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
-                    layoutDelete.setVisibility(View.GONE);
-                    rAdapter.remove(index);
-                    rAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -337,13 +344,13 @@ public class DrivePersonalFragment extends Fragment {
     }
 
     /**
-     * Reads the fragment fields name, id and extension when doInBackground runs, not when the task
-     * is created. They are set just before execute, so a second pick can overwrite them before an
-     * earlier download starts.
+     * Copies the fragment fields name, id and extension when the task is created, so a second pick
+     * cannot change what an earlier download fetches.
      */
     class AsyncDownload extends AsyncTask<Void,Void,Void>
     {
 
+        private final String file = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -372,7 +379,7 @@ public class DrivePersonalFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(name, id, extension);
+                save(file, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
