@@ -200,8 +200,11 @@ public class DriveJobsTest {
         assertTrue(new java.io.File(card, "BackupRestore").delete());
     }
 
-    private static int notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size();
+    /** A failed download: told as failed, the screen stays on the Drive page, and no notification. */
+    private static void failedOn(Activity screen, int page) {
+        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(page, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
@@ -219,9 +222,7 @@ public class DriveJobsTest {
         // the file was removed from Drive after the list loaded
         drive.Delete(drive.getFileListInFolder(drive.queryFolderIdApk()).get(0).getId());
         choose(tab, 0, 0);
-        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, ((ViewPager) apps.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(0, notifications());
+        failedOn(apps, 3);
 
         // the SD card's backup folder is gone, so the card takes no file
         drive.uploadFile("Notes_1.2.apk", "1.2", file("Notes_1.3.apk", "apk bytes"), drive.queryFolderIdApk().getId());
@@ -230,9 +231,7 @@ public class DriveJobsTest {
         cardFolderRemoved();
         ShadowToast.reset();
         choose(tab, 0, 0);
-        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, ((ViewPager) apps.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(0, notifications());
+        failedOn(apps, 3);
     }
 
     @Test
@@ -345,9 +344,7 @@ public class DriveJobsTest {
         // the file was removed from Drive after the list loaded
         drive.Delete(drive.getFileListInFolder(drive.queryFolderId()).get(0).getId());
         choose(tab, 0, 0);
-        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((ViewPager) personal.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(0, notifications());
+        failedOn(personal, 2);
 
         // the SD card's backup folder is gone, so the card takes no file
         drive.uploadFile("contacts.vcf", "", file("contacts2.vcf", "BEGIN:VCARD"), "");
@@ -356,9 +353,7 @@ public class DriveJobsTest {
         cardFolderRemoved();
         ShadowToast.reset();
         choose(tab, 0, 0);
-        assertEquals("Failed....Please Try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((ViewPager) personal.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(0, notifications());
+        failedOn(personal, 2);
     }
 
     @Test

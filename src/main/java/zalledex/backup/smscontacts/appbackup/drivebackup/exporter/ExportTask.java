@@ -202,17 +202,19 @@ public class ExportTask
                         Toast.LENGTH_LONG
                 ).show();
             }
-            progressDialog.dismiss();
         }
         catch (Exception e)
         {
-            // A step above that throws is reported as a failure, and the dialog is closed here.
+            // A step above that throws is reported as a failure.
             e.printStackTrace();
             Toast.makeText(progressDialog.getContext(),
                     String.format(progressDialog.getContext().getString(R.string.error_somethingwentwrong),
                             e.getMessage()),
                     Toast.LENGTH_LONG
             ).show();
+        }
+        finally
+        {
             progressDialog.dismiss();
         }
 

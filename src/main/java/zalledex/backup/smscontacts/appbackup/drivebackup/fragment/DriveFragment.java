@@ -500,7 +500,7 @@ public class DriveFragment extends Fragment {
                         // Clearing outputFile marks the SAF download as not written, and the
                         // failure reaches AsyncDownload.
                         outputFile = null;
-                        throw new IOException("Not written: " + fileName);
+                        throw new IOException("Download failed: " + fileName);
                     }
 
                 } else {

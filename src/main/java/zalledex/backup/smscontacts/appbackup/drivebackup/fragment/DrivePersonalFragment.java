@@ -498,7 +498,7 @@ public class DrivePersonalFragment extends Fragment {
                     if(!mDriveServiceHelper.downloadFileSAF(idd,extension,getActivity(),Uri.parse(sharedPreferenceUri.getUri()),name))
                     {
                         outputFile = null;
-                        throw new IOException("Not written: " + name);
+                        throw new IOException("Download failed: " + name);
                     }
                 }
                 else
