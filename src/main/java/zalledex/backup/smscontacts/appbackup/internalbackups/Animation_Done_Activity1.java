@@ -103,12 +103,12 @@ public class Animation_Done_Activity1 extends AppCompatActivity {
         // whatever was bound.
         try {
             Animation_Done_Activity = this;
-            textViewBackupText = (TextView) findViewById(R.id.textview_message);
-            relativeLayoutBackup = (RelativeLayout) findViewById(R.id.relativelayout_backup_restore);
-            lottieAnimationViewSuccess = (LottieAnimationView) findViewById(R.id.animation_success);
-            relativeLayoutMyBackups = (RelativeLayout) findViewById(R.id.relativelayout_mybackups);
-            textView1 = (TextView) findViewById(R.id.textview1);
-            textView2 = (TextView) findViewById(R.id.textview2);
+            textViewBackupText = findViewById(R.id.textview_message);
+            relativeLayoutBackup = findViewById(R.id.relativelayout_backup_restore);
+            lottieAnimationViewSuccess = findViewById(R.id.animation_success);
+            relativeLayoutMyBackups = findViewById(R.id.relativelayout_mybackups);
+            textView1 = findViewById(R.id.textview1);
+            textView2 = findViewById(R.id.textview2);
         } catch (Exception exception) {
             Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -55,10 +55,10 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
 
         try {
             Animation_Done_Activity = this;
-            textViewBackupText = (TextView) findViewById(R.id.textview_message);
-            relativeLayoutBackup = (RelativeLayout) findViewById(R.id.relativelayout_backup_restore);
-            lottieAnimationViewSuccess = (LottieAnimationView) findViewById(R.id.animation_success);
-            relativeLayoutMyBackups = (RelativeLayout) findViewById(R.id.relativelayout_mybackups);
+            textViewBackupText = findViewById(R.id.textview_message);
+            relativeLayoutBackup = findViewById(R.id.relativelayout_backup_restore);
+            lottieAnimationViewSuccess = findViewById(R.id.animation_success);
+            relativeLayoutMyBackups = findViewById(R.id.relativelayout_mybackups);
             textView1 = findViewById(R.id.textview1);
             textView2 = findViewById(R.id.textview2);
         } catch (Exception e) {
