@@ -294,7 +294,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                     // The path is added to the list before this check, so installed apps are
                     // listed too.
                     if (checkInstallApp(mCurrentAPK)) continue;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             Uri apkUri = FileProvider.getUriForFile(Animation_Done_Activity.getBaseContext(), Animation_Done_Activity.getPackageName() + ".provider", mCurrentAPK);
                             Intent mIntent = new Intent(Intent.ACTION_VIEW, apkUri);
@@ -336,7 +336,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
         sdcardlistenv.put(3, emu_second_sdcard);
         sdcardlistenv.put(4, emu_auto_sdcard);
         File[] listDirs;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             listDirs = Animation_Done_Activity.getExternalFilesDirs(null);
         } else {
             listDirs = null;
