@@ -3380,21 +3380,21 @@ public class Animation_Done_Activity extends AppCompatActivity {
                 String apkName = pi.applicationInfo.loadLabel(pm).toString();
                 String file = apkName + ".apk";
                 String filePath = outputFile.getPath();
-                File ddd = new File(filePath + "/" + file);
+                File destinationFile = new File(filePath + "/" + file);
                 try {
                     // An APK left by an earlier run on the same day under the same label is
                     // replaced, never appended to.
-                    if (ddd.exists()) {
-                        ddd.delete();
-                        ddd.createNewFile();
+                    if (destinationFile.exists()) {
+                        destinationFile.delete();
+                        destinationFile.createNewFile();
                     } else {
-                        ddd.createNewFile();
+                        destinationFile.createNewFile();
                     }
                     // publicSourceDir is the path of the installed APK that apps may read, and
                     // that is the file being copied.
-                    File ff = new File(pi.applicationInfo.publicSourceDir);
-                    try (FileInputStream fileInputStream = new FileInputStream(ff);
-                         FileOutputStream fileOutputStream = new FileOutputStream(ddd)) {
+                    File sourceFile = new File(pi.applicationInfo.publicSourceDir);
+                    try (FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                         FileOutputStream fileOutputStream = new FileOutputStream(destinationFile)) {
                         byte[] buffer = new byte[1024];
                         int len1;
                         // read returns -1 at the end of the stream, which stops the loop. Only the
