@@ -155,8 +155,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 // A file that already exists in the destination is never overwritten. If two
                 // sources share a name, only the first one is copied.
                 if (!NewFile.exists()) {
-                    File AudioFolder = new File(myDirectory.toString() + "/" + sd.getName());
-                    copyFile(sd, AudioFolder);
+                    File destFile = new File(myDirectory.toString() + "/" + sd.getName());
+                    copyFile(sd, destFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,8 +177,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 File sd = new File(RestoreActivity.imageList.get(i));
                 File NewFile = new File(myDirectory.toString() + "/" + sd.getName());
                 if (!NewFile.exists()) {
-                    File AudioFolder = new File(myDirectory.toString() + "/" + sd.getName());
-                    copyFile(sd, AudioFolder);
+                    File destFile = new File(myDirectory.toString() + "/" + sd.getName());
+                    copyFile(sd, destFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,8 +197,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 File sd = new File(RestoreActivity.audioList.get(i));
                 File NewFile = new File(myDirectory.toString() + "/" + sd.getName());
                 if (!NewFile.exists()) {
-                    File AudioFolder = new File(myDirectory.toString() + "/" + sd.getName());
-                    copyFile(sd, AudioFolder);
+                    File destFile = new File(myDirectory.toString() + "/" + sd.getName());
+                    copyFile(sd, destFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,8 +217,8 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
                 File sd = new File(RestoreActivity.filesList.get(i));
                 File NewFile = new File(myDirectory.toString() + "/" + sd.getName());
                 if (!NewFile.exists()) {
-                    File AudioFolder = new File(myDirectory.toString() + "/" + sd.getName());
-                    copyFile(sd, AudioFolder);
+                    File destFile = new File(myDirectory.toString() + "/" + sd.getName());
+                    copyFile(sd, destFile);
                 }
 
             } catch (Exception e) {
