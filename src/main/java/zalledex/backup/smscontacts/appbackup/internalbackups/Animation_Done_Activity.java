@@ -207,7 +207,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
      */
     public ArrayList<String> getAllImageMedia_() {
 
-        HashSet<String> videoItemHashSet = new HashSet<>();
+        HashSet<String> imageItemHashSet = new HashSet<>();
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor my_cursor_imgs = getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
 
@@ -223,7 +223,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
                     if (!my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
 
 
-                        videoItemHashSet.add(my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                        imageItemHashSet.add(my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_imgs.getString(my_cursor_imgs.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File to = target(createFolder, from);
 
@@ -258,7 +258,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
 
                     if (!my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
 
-                        videoItemHashSet.add(my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                        imageItemHashSet.add(my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File from = new File(my_cursor_images_ext.getString(my_cursor_images_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File to = target(createFolder, from);
 
@@ -279,7 +279,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return new ArrayList<String>(videoItemHashSet);
+        return new ArrayList<String>(imageItemHashSet);
 
     }
 
@@ -288,7 +288,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
      */
     public ArrayList<String> getAllAudioMedia_() {
 
-        HashSet<String> videoItemHashSet = new HashSet<>();
+        HashSet<String> audioItemHashSet = new HashSet<>();
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
         Cursor my_cursor_audio = getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
 
@@ -303,7 +303,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
                 do {
 
                     if (!my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
-                        videoItemHashSet.add(my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                        audioItemHashSet.add(my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                         File from = new File(my_cursor_audio.getString(my_cursor_audio.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File to = target(createFolder, from);
@@ -337,7 +337,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
                 do {
 
                     if (!my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains(getResources().getString(R.string.folder_name))) {
-                        videoItemHashSet.add(my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                        audioItemHashSet.add(my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
 
                         File from = new File(my_cursor_audio_ext.getString(my_cursor_audio_ext.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                         File to = target(createFolder, from);
@@ -359,7 +359,7 @@ public class Animation_Done_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return new ArrayList<String>(videoItemHashSet);
+        return new ArrayList<String>(audioItemHashSet);
     }
 
     /**
