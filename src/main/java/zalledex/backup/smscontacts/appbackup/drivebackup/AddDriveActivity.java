@@ -72,8 +72,8 @@ public class AddDriveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_add_drive);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mCallApiButton = (Button) findViewById(R.id.buttonAddAccount);
-        mOutputText = (TextView) findViewById(R.id.textAccount);
+        mCallApiButton = findViewById(R.id.buttonAddAccount);
+        mOutputText = findViewById(R.id.textAccount);
 
         mCallApiButton.setText(BUTTON_TEXT);
         sessionDrive = new SessionDrive(this);
@@ -105,7 +105,7 @@ public class AddDriveActivity extends AppCompatActivity {
             }
 
         });
-        progressBar = (ProgressBar) findViewById(R.id.progressBarConnecting) ;
+        progressBar = findViewById(R.id.progressBarConnecting) ;
         progressBar.setVisibility(View.GONE);
 
     }

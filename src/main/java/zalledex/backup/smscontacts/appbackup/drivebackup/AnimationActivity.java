@@ -46,15 +46,15 @@ public class AnimationActivity extends AppCompatActivity {
             // getStringExtra returns null when the extra is absent, and the concatenation below
             // then shows "null".
             path = intent.getStringExtra("path");
-            buttonDone = (Button)findViewById(R.id.buttonDone);
+            buttonDone = findViewById(R.id.buttonDone);
             animShow = AnimationUtils.loadAnimation(this, R.anim.view_show);
-            textView = (TextView)findViewById(R.id.path);
+            textView = findViewById(R.id.path);
             textView.setText("Backup Successful....\nBackup Path: \n"+path);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            imageView = (ImageView) findViewById(R.id.imageView);
-            linearLayout  = (LinearLayout)findViewById(R.id.ll);
+            imageView = findViewById(R.id.imageView);
+            linearLayout  = findViewById(R.id.ll);
             buttonDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -68,17 +68,17 @@ public class AppsReceverActivity extends Activity {
         // is hidden, as there is no APK to copy. name, versionCode and apkFile then stay null.
         packageName = intent.getStringExtra("pack");
 
-        mImageView =(ImageView) findViewById(R.id.image);
-        progress =(ProgressBar) findViewById(R.id.progressBar2);
+        mImageView = findViewById(R.id.image);
+        progress = findViewById(R.id.progressBar2);
 
-        mTextName =(TextView) findViewById(R.id.name);
-        mTextTitle =(TextView) findViewById(R.id.TitleName);
-        mTextSuccess =(TextView) findViewById(R.id.success);
-        mTextVersion =(TextView) findViewById(R.id.version);
-        mTextSize =(TextView) findViewById(R.id.size);
+        mTextName = findViewById(R.id.name);
+        mTextTitle = findViewById(R.id.TitleName);
+        mTextSuccess = findViewById(R.id.success);
+        mTextVersion = findViewById(R.id.version);
+        mTextSize = findViewById(R.id.size);
 
-        mLLBackup =(LinearLayout) findViewById(R.id.LLBackup);
-        mLLOpen =(LinearLayout) findViewById(R.id.LLOpen);
+        mLLBackup = findViewById(R.id.LLBackup);
+        mLLOpen = findViewById(R.id.LLOpen);
 
         pm = getApplicationContext().getPackageManager();
         try {

@@ -98,7 +98,7 @@ public class BackupActivity extends AppCompatActivity  {
         setContentView(R.layout.backup_list);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         Intent intent = getIntent();
         key = intent.getStringExtra("key");
         type = intent.getStringExtra("type");
@@ -107,7 +107,7 @@ public class BackupActivity extends AppCompatActivity  {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         instace = this;
@@ -212,7 +212,7 @@ public class BackupActivity extends AppCompatActivity  {
         sharedPreferenceStorage = new SharedPreferenceStorage(this);
         sharedPreferenceUri = new SharedPreferenceUri(this);
         setContentView(R.layout.floating_button_layout);
-        Toolbar imp = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar imp = findViewById(R.id.toolbar);
         setSupportActionBar(imp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -220,7 +220,7 @@ public class BackupActivity extends AppCompatActivity  {
 
         initAnimation();
 
-        final ExpandableListView list = (ExpandableListView) findViewById(R.id.list);
+        final ExpandableListView list = findViewById(R.id.list);
 
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferenceStorage sharedPreferenceStorage =new SharedPreferenceStorage(this);

@@ -106,17 +106,17 @@ public class BackupStorageActivity extends AppCompatActivity {
             sharedPreferenceUri = new SharedPreferenceUri(this);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             key = getIntent().getStringExtra("key");
-            buttonSwitch = (Button) findViewById(R.id.buttonSwitch);
-            llInternalRadio = (LinearLayout) findViewById(R.id.llInternalRadio);
-            llSDcardRadio = (LinearLayout) findViewById(R.id.llSDRadio);
-            llIntenal = (LinearLayout) findViewById(R.id.llInternal);
-            llSD = (LinearLayout) findViewById(R.id.llSD);
-            textViewPath = (TextView) findViewById(R.id.textViewPath);
-            textViewPathSd = (TextView) findViewById(R.id.textViewPathSd);
-            radioButtonInternal = (RadioButton) findViewById(R.id.radioButtonInternal);
-            radioButtonSd = (RadioButton) findViewById(R.id.radioButtonCard);
-            progressSd = (CircularProgressBar) findViewById(R.id.circularprogressbarCard);
-            ProgressInternal = (CircularProgressBar) findViewById(R.id.circularprogressbarInternal);
+            buttonSwitch = findViewById(R.id.buttonSwitch);
+            llInternalRadio = findViewById(R.id.llInternalRadio);
+            llSDcardRadio = findViewById(R.id.llSDRadio);
+            llIntenal = findViewById(R.id.llInternal);
+            llSD = findViewById(R.id.llSD);
+            textViewPath = findViewById(R.id.textViewPath);
+            textViewPathSd = findViewById(R.id.textViewPathSd);
+            radioButtonInternal = findViewById(R.id.radioButtonInternal);
+            radioButtonSd = findViewById(R.id.radioButtonCard);
+            progressSd = findViewById(R.id.circularprogressbarCard);
+            ProgressInternal = findViewById(R.id.circularprogressbarInternal);
 
             // The label uses the configurable KEY_BACKUP_PATH folder name (default
             // "BackupRestore"). The copy routines below always use the fixed name "BackupRestore".
@@ -127,7 +127,7 @@ public class BackupStorageActivity extends AppCompatActivity {
             llIntenal.setVisibility(View.VISIBLE);
             storage = new SharedPreferenceStorage(this);
             buttonSwitch.setEnabled(false);
-            myRadioGroup = (MyRadioGroup) findViewById(R.id.myRdioGroup);
+            myRadioGroup = findViewById(R.id.myRdioGroup);
             // Any stored location other than "internal" is treated as the SD card. Both radio
             // buttons read "Current", but the one that is not current gets a transparent text
             // colour, so only the active location shows the label.

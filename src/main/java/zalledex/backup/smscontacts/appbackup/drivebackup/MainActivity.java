@@ -44,7 +44,7 @@ public class MainActivity extends ToolbarActivity {
         // DriveFragment reads the same setting with the same default to find the restore tab.
         final boolean showSystem = prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

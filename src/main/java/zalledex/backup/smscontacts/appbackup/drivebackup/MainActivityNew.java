@@ -70,8 +70,8 @@ public Dialog ImageDialogs;
         try {
             setContentView(R.layout.activity_main_new);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            internal = (LinearLayout) findViewById(R.id.internal);
-            external = (LinearLayout) findViewById(R.id.external);
+            internal = findViewById(R.id.internal);
+            external = findViewById(R.id.external);
             internal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -92,12 +92,12 @@ public Dialog ImageDialogs;
             sharedpreferences = getSharedPreferences(MyIMAGEPREFERENCES,
                     Context.MODE_PRIVATE);
             editor = sharedpreferences.edit();
-            final CircleProgressView normalProgressInternal = (CircleProgressView) findViewById(R.id.circle_progress_normalInternal);
-            final TextView tvInternalFree = (TextView) findViewById(R.id.internalFree);
-            final TextView tvinternalTotal = (TextView) findViewById(R.id.internalTotal);
-            final CircleProgressView normalProgressExternal = (CircleProgressView) findViewById(R.id.circle_progress_normalExternal);
-            final TextView tvExternalFree = (TextView) findViewById(R.id.externalFree);
-            final TextView tvExternalTotal = (TextView) findViewById(R.id.externalTotal);
+            final CircleProgressView normalProgressInternal = findViewById(R.id.circle_progress_normalInternal);
+            final TextView tvInternalFree = findViewById(R.id.internalFree);
+            final TextView tvinternalTotal = findViewById(R.id.internalTotal);
+            final CircleProgressView normalProgressExternal = findViewById(R.id.circle_progress_normalExternal);
+            final TextView tvExternalFree = findViewById(R.id.externalFree);
+            final TextView tvExternalTotal = findViewById(R.id.externalTotal);
             storage = new SharedPreferenceStorage(this);
             // Passing false applies the XML defaults only the first time, so values the user has
             // already changed are kept.
@@ -113,9 +113,9 @@ public Dialog ImageDialogs;
             // Package broadcasts carry a "package:" data URI. Without this scheme, the filter
             // would match none of the actions above.
             filter.addDataScheme("package");
-            llApps = (LinearLayout) findViewById(R.id.Apps);
-            llSystem = (LinearLayout) findViewById(R.id.SystemApps);
-            llApk = (LinearLayout) findViewById(R.id.Apk);
+            llApps = findViewById(R.id.Apps);
+            llSystem = findViewById(R.id.SystemApps);
+            llApk = findViewById(R.id.Apk);
             llApk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +123,7 @@ public Dialog ImageDialogs;
                     startActivity(new Intent(MainActivityNew.this, ScanApkActivity.class));
                 }
             });
-            personal=(LinearLayout)findViewById(R.id.personal);
+            personal=findViewById(R.id.personal);
                     personal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -132,8 +132,8 @@ public Dialog ImageDialogs;
                         }
                     });
 
-            llPhotos = (LinearLayout) findViewById(R.id.Photo);
-            llVideos=(LinearLayout)findViewById(R.id.video);
+            llPhotos = findViewById(R.id.Photo);
+            llVideos=findViewById(R.id.video);
             llVideos.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -182,7 +182,7 @@ public Dialog ImageDialogs;
                     startActivity(intent);
                 }
             });
-            docs=(LinearLayout)findViewById(R.id.docs);
+            docs=findViewById(R.id.docs);
             docs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -218,7 +218,7 @@ public Dialog ImageDialogs;
                 tvExternalTotal.setText("N/A");
                 tvExternalFree.setText("N/A");
             }
-            textViewLocation = (LinearLayout) findViewById(R.id.textViewLocation);
+            textViewLocation = findViewById(R.id.textViewLocation);
             textViewLocation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -335,14 +335,14 @@ public Dialog ImageDialogs;
      * findViewById returns null.
      */
     private void initInstances() {
-        cleanTemp=(LinearLayout)findViewById(R.id.cleanTemp);
+        cleanTemp=findViewById(R.id.cleanTemp);
         cleanTemp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MyTaskClearTemp().execute();
             }
         });
-        scanApk=(LinearLayout)findViewById(R.id.scanApk);
+        scanApk=findViewById(R.id.scanApk);
         scanApk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -350,7 +350,7 @@ public Dialog ImageDialogs;
                 startActivity(new Intent(MainActivityNew.this, ScanApkActivity.class));
             }
         });
-        setting=(LinearLayout)findViewById(R.id.setting);
+        setting=findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,8 +421,8 @@ public Dialog ImageDialogs;
         ImageDialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageDialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageDialogs.setContentView(R.layout.image_alert_dialog);
-        final CheckBox doNotShowAgain = (CheckBox) ImageDialogs.findViewById(R.id.checkBox);
-        Button yesButton = (Button) ImageDialogs.findViewById(R.id.buttonYes);
+        final CheckBox doNotShowAgain = ImageDialogs.findViewById(R.id.checkBox);
+        Button yesButton = ImageDialogs.findViewById(R.id.buttonYes);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,8 +457,8 @@ public Dialog ImageDialogs;
         ImageDialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ImageDialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageDialogs.setContentView(R.layout.image_alert_dialog);
-        final CheckBox doNotShowAgain = (CheckBox) ImageDialogs.findViewById(R.id.checkBox);
-        Button yesButton = (Button) ImageDialogs.findViewById(R.id.buttonYes);
+        final CheckBox doNotShowAgain = ImageDialogs.findViewById(R.id.checkBox);
+        Button yesButton = ImageDialogs.findViewById(R.id.buttonYes);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

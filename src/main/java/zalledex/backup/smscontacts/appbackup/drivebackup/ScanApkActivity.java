@@ -155,7 +155,7 @@ public class ScanApkActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_dialog_choice);
 
         String[] array = {"Restore", "Delete", "Details"};
-        ListView listView = (ListView) dialog.findViewById(R.id.list);
+        ListView listView = dialog.findViewById(R.id.list);
         listView.setPadding(25, 25, 25, 25);
         listView.setAdapter(new ArrayAdapter<String>(ScanApkActivity.this, android.R.layout.simple_list_item_1, array));
 
@@ -359,9 +359,9 @@ public class ScanApkActivity extends AppCompatActivity {
                 convertView = View.inflate(adapContext, R.layout.activity_pdf_list, null);
                 fHold = new FHolder();
 
-                fHold.fNameView = (TextView) convertView.findViewById(R.id.fname);
-                fHold.path = (TextView) convertView.findViewById(R.id.textViewPath);
-                fHold.imgaeView = (ImageView) convertView.findViewById(R.id.image);
+                fHold.fNameView = convertView.findViewById(R.id.fname);
+                fHold.path = convertView.findViewById(R.id.textViewPath);
+                fHold.imgaeView = convertView.findViewById(R.id.image);
                 convertView.setTag(fHold);
             } else
                 fHold = (FHolder) convertView.getTag();

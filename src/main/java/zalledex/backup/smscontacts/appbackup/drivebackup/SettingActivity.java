@@ -133,7 +133,7 @@ public class SettingActivity extends AppCompatPreferenceActivity  {
 
         switchPreference_auto_clean = (SwitchPreference) findPreference(KEY_AUTO_CLEAN);
         switchPreference_auto_clean.setSummary("Total " + CleanUtil.formatShortFileSize(this, sessionManager.getSpace()) + " RAM Cleaned till");
-        preference_google_drive=(Preference) findPreference(KEY_GOOGLE_DRIVE);
+        preference_google_drive=findPreference(KEY_GOOGLE_DRIVE);
 
 
         // Once signed in, the Drive entry shows the account and is disabled. The click listener

@@ -19,14 +19,14 @@ import com.tompee.funtablayout.SimpleTabAdapter;
 public class ToolbarActivity extends AppCompatActivity {
 
     protected void setUpToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
     }
 
     protected void setUpTabs(ViewPager viewPager, int count) {
-        FunTabLayout funTabLayout = (FunTabLayout) findViewById(R.id.tablayout);
+        FunTabLayout funTabLayout = findViewById(R.id.tablayout);
         funTabLayout.setTabVisibleCount(count);
         funTabLayout.setUpWithAdapter(new SimpleTabAdapter.Builder(this)
                 .setViewPager(viewPager)
