@@ -85,12 +85,12 @@ public class AppListener extends BroadcastReceiver {
                     if (null != p) {
                         ApplicationInfo ai = p.applicationInfo;
 
-                        if (Build.VERSION.SDK_INT >= 8) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             if (ai.packageName.equalsIgnoreCase(pkg)) {
 
                                 // From API 21 the delete goes through FileUtil with the URI saved
                                 // in SharedPreferenceUri. Below that, a plain File.delete is used.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     FileUtil.deleteFile(apk,false,context, Uri.parse(sharedPreferenceUri.getUri()));
                                 }else {
                                     apk.delete();
@@ -182,7 +182,7 @@ public class AppListener extends BroadcastReceiver {
             // Four paths. API 21+ internal writes directly. API 21+ external with a card copies
             // through FileUtil and the saved URI. API 21+ external without a card falls back to
             // internal. Below 21, external writes directly to the SD path.
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                 if(sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")){
 

@@ -381,15 +381,15 @@ public class AppsReceverActivity extends Activity {
             if ((SD_CARD_TEMPORARY_DIRECTORY.exists()) && (SD_CARD_TEMPORARY_DIRECTORY.isDirectory())) {
                 File[] flist = SD_CARD_TEMPORARY_DIRECTORY.listFiles();
                 for (File f : flist) {
-                    // Empty files and names not ending in ".apk" are skipped before parsing. Flag
-                    // 1 is GET_ACTIVITIES, but only packageName is read.
+                    // Empty files and names not ending in ".apk" are skipped before parsing. Of the
+                    // GET_ACTIVITIES result, only packageName is read.
                     if (f.length() > 0 && f.getPath().endsWith(".apk")) {
-                        packageInfo = context.getPackageManager().getPackageArchiveInfo(f.getPath(), 1);
+                        packageInfo = context.getPackageManager().getPackageArchiveInfo(f.getPath(), PackageManager.GET_ACTIVITIES);
 
                         if (packageInfo != null) {
                             ApplicationInfo appInfo = packageInfo.applicationInfo;
 
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pkg)) {
                                     final File myFile = f;
                                     // From Lollipop on, deletion goes through FileUtil with the

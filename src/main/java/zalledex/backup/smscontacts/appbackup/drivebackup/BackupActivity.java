@@ -190,7 +190,7 @@ public class BackupActivity extends AppCompatActivity  {
                 });
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             di.cancel();
                             BackupActivity.this.finish();
                         }

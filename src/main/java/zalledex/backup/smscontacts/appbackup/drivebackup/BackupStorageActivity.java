@@ -448,9 +448,8 @@ public class BackupStorageActivity extends AppCompatActivity {
             } else {
                 final ContentResolver resolver = getContentResolver();
                 Uri docId = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-                // This MIME string is DocumentsContract.Document.MIME_TYPE_DIR, which makes the
-                // provider create a folder rather than a file.
-                childUri = DocumentsContract.createDocument(resolver, docId, "vnd.android.document/directory", directory);
+                // MIME_TYPE_DIR makes the provider create a folder rather than a file.
+                childUri = DocumentsContract.createDocument(resolver, docId, DocumentsContract.Document.MIME_TYPE_DIR, directory);
 
                 if (childUri != null) {
                     Log.i("tag", String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s", directory, docId, childUri));

@@ -303,9 +303,8 @@ public Dialog ImageDialogs;
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode,
                 data);
-        // A result code of 0 is Activity.RESULT_CANCELED. If the permission screen is cancelled,
-        // this screen closes as well.
-        if (requestCode == 100 && resultCode == 0)
+        // If the permission screen is cancelled, this screen closes as well.
+        if (requestCode == 100 && resultCode == RESULT_CANCELED)
             finish();
 
     }
