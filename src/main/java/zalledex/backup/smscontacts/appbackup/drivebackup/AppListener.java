@@ -36,7 +36,7 @@ public class AppListener extends BroadcastReceiver {
     Context context ;
     Intent notificationIntent ;
 
-    String versionCode ;
+    String versionName ;
     String name ;
     SharedPreferenceStorage sharedPreferenceStorage  ;
     SharedPreferenceUri sharedPreferenceUri ;
@@ -129,7 +129,7 @@ public class AppListener extends BroadcastReceiver {
             notificationIntent.putExtra("pack",packageName);
 
             pm = context.getApplicationContext().getPackageManager();
-            // If the lookup fails, name, versionCode and apkFile keep their previous values, which
+            // If the lookup fails, name, versionName and apkFile keep their previous values, which
             // are null on a fresh receiver, and the steps below still run.
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName,0);
@@ -139,7 +139,7 @@ public class AppListener extends BroadcastReceiver {
                 name = String.valueOf(pm.getApplicationLabel(applicationInfo));
                  // Holds versionName, not the numeric code. For example, label "Notes" with
                  // versionName "2.1" gives the backup name "Notes_2.1.apk".
-                 versionCode = pInfo.versionName;
+                 versionName = pInfo.versionName;
                 pkg = pInfo.packageName;
                 // publicSourceDir is the installed APK, used as the copy source.
                 apkFile = new File(pInfo.applicationInfo.publicSourceDir);
@@ -178,7 +178,7 @@ public class AppListener extends BroadcastReceiver {
 
         @Override
         public File doInBackground(Void... params) {
-            String fileName  = name+"_"+versionCode+".apk";
+            String fileName  = name+"_"+versionName+".apk";
             // Four paths. API 21+ internal writes directly. API 21+ external with a card copies
             // through FileUtil and the saved URI. API 21+ external without a card falls back to
             // internal. Below 21, external writes directly to the SD path.

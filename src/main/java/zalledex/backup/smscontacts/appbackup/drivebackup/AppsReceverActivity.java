@@ -45,7 +45,7 @@ public class AppsReceverActivity extends Activity {
     LinearLayout mLLOpen;
     LinearLayout mLLBackup;
     ProgressBar progress;
-    String name,versionCode,packageName="";
+    String name,versionName,packageName="";
     private PackageManager pm;
     public  File apkFile;
     public SharedPreferences prefs;
@@ -65,7 +65,7 @@ public class AppsReceverActivity extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // If the lookup below throws NameNotFoundException, a toast is shown and the backup button
-        // is hidden, as there is no APK to copy. name, versionCode and apkFile then stay null.
+        // is hidden, as there is no APK to copy. name, versionName and apkFile then stay null.
         packageName = intent.getStringExtra("pack");
 
         mImageView = findViewById(R.id.image);
@@ -86,7 +86,7 @@ public class AppsReceverActivity extends Activity {
             PackageInfo pi = getPackageManager().getPackageInfo(packageName,0);
             Drawable icon = pm.getApplicationIcon(ai);
             name = String.valueOf(pm.getApplicationLabel(ai));
-            versionCode =pi.versionName;
+            versionName =pi.versionName;
             pkg =pi.packageName;
             // publicSourceDir is the APK path other apps can read. Its length is the size shown,
             // and it is the source for every copy below.
@@ -95,7 +95,7 @@ public class AppsReceverActivity extends Activity {
             mImageView.setImageDrawable(icon);
             mTextTitle.setText(name);
             mTextName.setText(name);
-            mTextVersion.setText("Version : "+versionCode);
+            mTextVersion.setText("Version : "+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "error in getting icon", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class AppsReceverActivity extends Activity {
             // Label "Notes" with versionName "2.1" gives "Notes_2.1.apk". A repeat backup of the
             // same version reuses the name: createNewFile leaves the existing file and
             // FileOutputStream truncates it.
-            String filename = name + "_" + versionCode + ".apk";
+            String filename = name + "_" + versionName + ".apk";
             // From Lollipop on, a removable card is written through the saved document tree URI.
             // Below Lollipop the card path is written directly as a File.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -360,26 +360,26 @@ public class AppsReceverActivity extends Activity {
      * exception is caught, such as a null listing from listFiles.
      */
     public boolean deleteExistinApk(Context context, String pkg) {
-        File SD_CARD_TEMPORARY_DIRECTORY;
+        File backupDir;
         try {
             PackageInfo packageInfo;
 
             if (sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")) {
-                SD_CARD_TEMPORARY_DIRECTORY = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                backupDir = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
 
             } else {
                 if (SdCardUtility.isSdExist()) {
-                    SD_CARD_TEMPORARY_DIRECTORY = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    backupDir = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                 } else {
-                    SD_CARD_TEMPORARY_DIRECTORY = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    backupDir = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                 }
             }
 
-            if (!SD_CARD_TEMPORARY_DIRECTORY.exists()) {
-                SD_CARD_TEMPORARY_DIRECTORY.mkdirs();
+            if (!backupDir.exists()) {
+                backupDir.mkdirs();
             }
-            if ((SD_CARD_TEMPORARY_DIRECTORY.exists()) && (SD_CARD_TEMPORARY_DIRECTORY.isDirectory())) {
-                File[] flist = SD_CARD_TEMPORARY_DIRECTORY.listFiles();
+            if ((backupDir.exists()) && (backupDir.isDirectory())) {
+                File[] flist = backupDir.listFiles();
                 for (File f : flist) {
                     // Empty files and names not ending in ".apk" are skipped before parsing. Of the
                     // GET_ACTIVITIES result, only packageName is read.

@@ -83,8 +83,8 @@ public class BackupActivity extends AppCompatActivity  {
     };
 
 
-    public void selectTab(int f) {
-        viewPager.setCurrentItem(f);
+    public void selectTab(int position) {
+        viewPager.setCurrentItem(position);
     }
 
 
@@ -212,8 +212,8 @@ public class BackupActivity extends AppCompatActivity  {
         sharedPreferenceStorage = new SharedPreferenceStorage(this);
         sharedPreferenceUri = new SharedPreferenceUri(this);
         setContentView(R.layout.floating_button_layout);
-        Toolbar imp = findViewById(R.id.toolbar);
-        setSupportActionBar(imp);
+        Toolbar listToolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(listToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         ((TextView) findViewById(R.id.title)).setText("My Backups");
@@ -225,21 +225,21 @@ public class BackupActivity extends AppCompatActivity  {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferenceStorage sharedPreferenceStorage =new SharedPreferenceStorage(this);
 
-        String st = null;
+        String path = null;
         // Any location other than "removable" uses the external storage root. "removable" uses
         // TEMP_PATH only when a card exists. The folder name is appended with no separator, so
         // TEMP_PATH must end in one.
         if(!sharedPreferenceStorage.getLocation().equalsIgnoreCase("removable")){
-            st = Environment.getExternalStorageDirectory() + "/";
+            path = Environment.getExternalStorageDirectory() + "/";
         }else {
             if (SdCardUtility.isSdExist()){
-                st = Constant.TEMP_PATH;
+                path = Constant.TEMP_PATH;
             }else  {
-                st = Environment.getExternalStorageDirectory() + "/";
+                path = Environment.getExternalStorageDirectory() + "/";
             }
         }
-        st = st + sp.getString("backuppath", "BackupRestore");
-        DIR = new File(TextUtils.isEmpty(st) ? STANDARD_DIRNAME : st);
+        path = path + sp.getString("backuppath", "BackupRestore");
+        DIR = new File(TextUtils.isEmpty(path) ? STANDARD_DIRNAME : path);
         listAdapter = new BackupFilesListAdapter(this, sp);
         list.setAdapter(listAdapter);
 

@@ -447,14 +447,14 @@ public class BackupStorageActivity extends AppCompatActivity {
                 return childUri;
             } else {
                 final ContentResolver resolver = getContentResolver();
-                Uri docId = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+                Uri docUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
                 // MIME_TYPE_DIR makes the provider create a folder rather than a file.
-                childUri = DocumentsContract.createDocument(resolver, docId, DocumentsContract.Document.MIME_TYPE_DIR, directory);
+                childUri = DocumentsContract.createDocument(resolver, docUri, DocumentsContract.Document.MIME_TYPE_DIR, directory);
 
                 if (childUri != null) {
-                    Log.i("tag", String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s", directory, docId, childUri));
+                    Log.i("tag", String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s", directory, docUri, childUri));
                 } else {
-                    Log.w("tag", String.format("Failed to create a directory : %s, Uri %s", directory, docId));
+                    Log.w("tag", String.format("Failed to create a directory : %s, Uri %s", directory, docUri));
                     Toast.makeText(this, String.format("Failed to created a directory [%s] : ", directory), Toast.LENGTH_SHORT).show();
                 }
 

@@ -29,8 +29,8 @@ public class MainActivity extends ToolbarActivity {
     public SharedPreferences prefs;
     private ViewPager viewPager;
 
-    public void selectTab(int f) {
-        viewPager.setCurrentItem(f);
+    public void selectTab(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override
