@@ -235,11 +235,10 @@ public class AppListener extends BroadcastReceiver {
                             if(prefs.getBoolean(SettingActivity.KEY_OVERRIDE,false)){
                                 deleteExistinApk(context,pkg);
                             }
-                            File file = apkFile ;
                             // Returns the source APK on success and null on failure.
                             if(FileUtil.copyFile(apkFile.getPath(),fileName,Uri.parse(sharedPreferenceUri.getUri()),context)){
                                 publishProgress(0);
-                                return file ;
+                                return apkFile ;
 
                             }
                             publishProgress(0);

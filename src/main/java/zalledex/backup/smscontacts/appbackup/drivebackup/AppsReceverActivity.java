@@ -202,7 +202,6 @@ public class AppsReceverActivity extends Activity {
                             deleteExistinApk(AppsReceverActivity.this, pkg);
 
                         }
-                        File file = apkFile;
                         // Removable storage is written through the stored document tree URI
                         if (FileUtil.copyFile(apkFile.getPath(), filename,
                                 Uri.parse(sharedPreferenceUri.getUri()), AppsReceverActivity.this)) {
@@ -210,7 +209,7 @@ public class AppsReceverActivity extends Activity {
                             publishProgress(0);
                             // Returns the source APK rather than a copy. The value only has to be
                             // non-null for onPostExecute.
-                            return file;
+                            return apkFile;
                         }
                         publishProgress(0);
                         return null;
@@ -287,8 +286,7 @@ public class AppsReceverActivity extends Activity {
                     }
                     // The card root plus "/" plus the folder name gives a path such as
                     // ".../BackupRestore/".
-                    String path1 = SdCardUtility.getSdPath();
-                    path = new File(path1 + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    path = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                     if (!path.exists()) {
                         path.mkdirs();
                     }
@@ -391,14 +389,13 @@ public class AppsReceverActivity extends Activity {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pkg)) {
-                                    final File myFile = f;
                                     // From Lollipop on, deletion goes through FileUtil with the
                                     // saved tree URI so card files can be removed. Earlier
                                     // versions use File.delete.
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                        FileUtil.deleteFile(myFile, false, context, Uri.parse(sharedPreferenceUri.getUri()));
+                                        FileUtil.deleteFile(f, false, context, Uri.parse(sharedPreferenceUri.getUri()));
                                     } else {
-                                        myFile.delete();
+                                        f.delete();
                                     }
                                     // Stops at the first match, so any other backups of the same
                                     // package remain.

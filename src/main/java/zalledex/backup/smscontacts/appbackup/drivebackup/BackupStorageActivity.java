@@ -229,8 +229,7 @@ public class BackupStorageActivity extends AppCompatActivity {
                                 // Before Lollipop the card is written with plain File paths. From
                                 // Lollipop on, writing needs a Storage Access Framework tree URI.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                    String root_sd = Constant.BASE_PATH;
-                                    File file = new File(root_sd + "BackupRestore");
+                                    File file = new File(Constant.BASE_PATH + "BackupRestore");
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
@@ -474,8 +473,7 @@ public class BackupStorageActivity extends AppCompatActivity {
         DocumentFile selectedDir = DocumentFile.fromTreeUri(this, uri);
         // The MIME type is exe plus the file extension, e.g. exe "text" and "a.vcf" give
         // "text/vcf". A name without a dot uses the whole name.
-        String substring = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-        String name = substring;
+        String name = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 
         try {
             DocumentFile f = selectedDir.createFile(exe + "/" + name, fileName);

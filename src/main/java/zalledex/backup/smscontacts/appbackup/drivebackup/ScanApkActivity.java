@@ -218,8 +218,7 @@ public class ScanApkActivity extends AppCompatActivity {
                         size[0] = getFolderSize(file) / 1024;
                         String str;
                         if (size[0] >= 1024) {
-                            long j2 = size[0] / 1024;
-                            str = j2 + " Mb";
+                            str = size[0] / 1024 + " Mb";
                         } else {
                             str = size[0] + " Kb";
                         }

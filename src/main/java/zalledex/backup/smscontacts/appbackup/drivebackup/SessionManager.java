@@ -37,8 +37,7 @@ public class SessionManager {
 
     public long getSpace()
     {
-        long a = pref.getLong(KEY_TOTAL,0);
-        return a;
+        return pref.getLong(KEY_TOTAL,0);
     }
 
     /**
