@@ -36,7 +36,7 @@ public class AppListener extends BroadcastReceiver {
     Context context ;
     Intent notificationIntent ;
 
-    String versionCode ;
+    String versionName ;
     String name ;
     SharedPreferenceStorage sharedPreferenceStorage  ;
     SharedPreferenceUri sharedPreferenceUri ;
@@ -85,12 +85,12 @@ public class AppListener extends BroadcastReceiver {
                     if (null != p) {
                         ApplicationInfo ai = p.applicationInfo;
 
-                        if (Build.VERSION.SDK_INT >= 8) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             if (ai.packageName.equalsIgnoreCase(pkg)) {
 
                                 // From API 21 the delete goes through FileUtil with the URI saved
                                 // in SharedPreferenceUri. Below that, a plain File.delete is used.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     FileUtil.deleteFile(apk,false,context, Uri.parse(sharedPreferenceUri.getUri()));
                                 }else {
                                     apk.delete();
@@ -129,7 +129,7 @@ public class AppListener extends BroadcastReceiver {
             notificationIntent.putExtra("pack",packageName);
 
             pm = context.getApplicationContext().getPackageManager();
-            // If the lookup fails, name, versionCode and apkFile keep their previous values, which
+            // If the lookup fails, name, versionName and apkFile keep their previous values, which
             // are null on a fresh receiver, and the steps below still run.
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName,0);
@@ -139,7 +139,7 @@ public class AppListener extends BroadcastReceiver {
                 name = String.valueOf(pm.getApplicationLabel(applicationInfo));
                  // Holds versionName, not the numeric code. For example, label "Notes" with
                  // versionName "2.1" gives the backup name "Notes_2.1.apk".
-                 versionCode = pInfo.versionName;
+                 versionName = pInfo.versionName;
                 pkg = pInfo.packageName;
                 // publicSourceDir is the installed APK, used as the copy source.
                 apkFile = new File(pInfo.applicationInfo.publicSourceDir);
@@ -178,11 +178,11 @@ public class AppListener extends BroadcastReceiver {
 
         @Override
         public File doInBackground(Void... params) {
-            String fileName  = name+"_"+versionCode+".apk";
+            String fileName  = name+"_"+versionName+".apk";
             // Four paths. API 21+ internal writes directly. API 21+ external with a card copies
             // through FileUtil and the saved URI. API 21+ external without a card falls back to
             // internal. Below 21, external writes directly to the SD path.
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                 if(sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")){
 
@@ -235,11 +235,10 @@ public class AppListener extends BroadcastReceiver {
                             if(prefs.getBoolean(SettingActivity.KEY_OVERRIDE,false)){
                                 deleteExistinApk(context,pkg);
                             }
-                            File file = apkFile ;
                             // Returns the source APK on success and null on failure.
                             if(FileUtil.copyFile(apkFile.getPath(),fileName,Uri.parse(sharedPreferenceUri.getUri()),context)){
                                 publishProgress(0);
-                                return file ;
+                                return apkFile ;
 
                             }
                             publishProgress(0);

@@ -45,7 +45,7 @@ public class AppsReceverActivity extends Activity {
     LinearLayout mLLOpen;
     LinearLayout mLLBackup;
     ProgressBar progress;
-    String name,versionCode,packageName="";
+    String name,versionName,packageName="";
     private PackageManager pm;
     public  File apkFile;
     public SharedPreferences prefs;
@@ -65,20 +65,20 @@ public class AppsReceverActivity extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // If the lookup below throws NameNotFoundException, a toast is shown and the backup button
-        // is hidden, as there is no APK to copy. name, versionCode and apkFile then stay null.
+        // is hidden, as there is no APK to copy. name, versionName and apkFile then stay null.
         packageName = intent.getStringExtra("pack");
 
-        mImageView =(ImageView) findViewById(R.id.image);
-        progress =(ProgressBar) findViewById(R.id.progressBar2);
+        mImageView = findViewById(R.id.image);
+        progress = findViewById(R.id.progressBar2);
 
-        mTextName =(TextView) findViewById(R.id.name);
-        mTextTitle =(TextView) findViewById(R.id.TitleName);
-        mTextSuccess =(TextView) findViewById(R.id.success);
-        mTextVersion =(TextView) findViewById(R.id.version);
-        mTextSize =(TextView) findViewById(R.id.size);
+        mTextName = findViewById(R.id.name);
+        mTextTitle = findViewById(R.id.TitleName);
+        mTextSuccess = findViewById(R.id.success);
+        mTextVersion = findViewById(R.id.version);
+        mTextSize = findViewById(R.id.size);
 
-        mLLBackup =(LinearLayout) findViewById(R.id.LLBackup);
-        mLLOpen =(LinearLayout) findViewById(R.id.LLOpen);
+        mLLBackup = findViewById(R.id.LLBackup);
+        mLLOpen = findViewById(R.id.LLOpen);
 
         pm = getApplicationContext().getPackageManager();
         try {
@@ -86,7 +86,7 @@ public class AppsReceverActivity extends Activity {
             PackageInfo pi = getPackageManager().getPackageInfo(packageName,0);
             Drawable icon = pm.getApplicationIcon(ai);
             name = String.valueOf(pm.getApplicationLabel(ai));
-            versionCode =pi.versionName;
+            versionName =pi.versionName;
             pkg =pi.packageName;
             // publicSourceDir is the APK path other apps can read. Its length is the size shown,
             // and it is the source for every copy below.
@@ -95,7 +95,7 @@ public class AppsReceverActivity extends Activity {
             mImageView.setImageDrawable(icon);
             mTextTitle.setText(name);
             mTextName.setText(name);
-            mTextVersion.setText("Version : "+versionCode);
+            mTextVersion.setText("Version : "+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "error in getting icon", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class AppsReceverActivity extends Activity {
             // Label "Notes" with versionName "2.1" gives "Notes_2.1.apk". A repeat backup of the
             // same version reuses the name: createNewFile leaves the existing file and
             // FileOutputStream truncates it.
-            String filename = name + "_" + versionCode + ".apk";
+            String filename = name + "_" + versionName + ".apk";
             // From Lollipop on, a removable card is written through the saved document tree URI.
             // Below Lollipop the card path is written directly as a File.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -202,7 +202,6 @@ public class AppsReceverActivity extends Activity {
                             deleteExistinApk(AppsReceverActivity.this, pkg);
 
                         }
-                        File file = apkFile;
                         // Removable storage is written through the stored document tree URI
                         if (FileUtil.copyFile(apkFile.getPath(), filename,
                                 Uri.parse(sharedPreferenceUri.getUri()), AppsReceverActivity.this)) {
@@ -210,7 +209,7 @@ public class AppsReceverActivity extends Activity {
                             publishProgress(0);
                             // Returns the source APK rather than a copy. The value only has to be
                             // non-null for onPostExecute.
-                            return file;
+                            return apkFile;
                         }
                         publishProgress(0);
                         return null;
@@ -287,8 +286,7 @@ public class AppsReceverActivity extends Activity {
                     }
                     // The card root plus "/" plus the folder name gives a path such as
                     // ".../BackupRestore/".
-                    String path1 = SdCardUtility.getSdPath();
-                    path = new File(path1 + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    path = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                     if (!path.exists()) {
                         path.mkdirs();
                     }
@@ -360,45 +358,44 @@ public class AppsReceverActivity extends Activity {
      * exception is caught, such as a null listing from listFiles.
      */
     public boolean deleteExistinApk(Context context, String pkg) {
-        File SD_CARD_TEMPORARY_DIRECTORY;
+        File backupDir;
         try {
             PackageInfo packageInfo;
 
             if (sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")) {
-                SD_CARD_TEMPORARY_DIRECTORY = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                backupDir = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
 
             } else {
                 if (SdCardUtility.isSdExist()) {
-                    SD_CARD_TEMPORARY_DIRECTORY = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    backupDir = new File(SdCardUtility.getSdPath() + "/" + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                 } else {
-                    SD_CARD_TEMPORARY_DIRECTORY = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
+                    backupDir = new File(Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator);
                 }
             }
 
-            if (!SD_CARD_TEMPORARY_DIRECTORY.exists()) {
-                SD_CARD_TEMPORARY_DIRECTORY.mkdirs();
+            if (!backupDir.exists()) {
+                backupDir.mkdirs();
             }
-            if ((SD_CARD_TEMPORARY_DIRECTORY.exists()) && (SD_CARD_TEMPORARY_DIRECTORY.isDirectory())) {
-                File[] flist = SD_CARD_TEMPORARY_DIRECTORY.listFiles();
+            if ((backupDir.exists()) && (backupDir.isDirectory())) {
+                File[] flist = backupDir.listFiles();
                 for (File f : flist) {
-                    // Empty files and names not ending in ".apk" are skipped before parsing. Flag
-                    // 1 is GET_ACTIVITIES, but only packageName is read.
+                    // Empty files and names not ending in ".apk" are skipped before parsing. Of the
+                    // GET_ACTIVITIES result, only packageName is read.
                     if (f.length() > 0 && f.getPath().endsWith(".apk")) {
-                        packageInfo = context.getPackageManager().getPackageArchiveInfo(f.getPath(), 1);
+                        packageInfo = context.getPackageManager().getPackageArchiveInfo(f.getPath(), PackageManager.GET_ACTIVITIES);
 
                         if (packageInfo != null) {
                             ApplicationInfo appInfo = packageInfo.applicationInfo;
 
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pkg)) {
-                                    final File myFile = f;
                                     // From Lollipop on, deletion goes through FileUtil with the
                                     // saved tree URI so card files can be removed. Earlier
                                     // versions use File.delete.
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                        FileUtil.deleteFile(myFile, false, context, Uri.parse(sharedPreferenceUri.getUri()));
+                                        FileUtil.deleteFile(f, false, context, Uri.parse(sharedPreferenceUri.getUri()));
                                     } else {
-                                        myFile.delete();
+                                        f.delete();
                                     }
                                     // Stops at the first match, so any other backups of the same
                                     // package remain.

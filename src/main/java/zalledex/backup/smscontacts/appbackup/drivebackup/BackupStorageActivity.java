@@ -106,17 +106,17 @@ public class BackupStorageActivity extends AppCompatActivity {
             sharedPreferenceUri = new SharedPreferenceUri(this);
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             key = getIntent().getStringExtra("key");
-            buttonSwitch = (Button) findViewById(R.id.buttonSwitch);
-            llInternalRadio = (LinearLayout) findViewById(R.id.llInternalRadio);
-            llSDcardRadio = (LinearLayout) findViewById(R.id.llSDRadio);
-            llIntenal = (LinearLayout) findViewById(R.id.llInternal);
-            llSD = (LinearLayout) findViewById(R.id.llSD);
-            textViewPath = (TextView) findViewById(R.id.textViewPath);
-            textViewPathSd = (TextView) findViewById(R.id.textViewPathSd);
-            radioButtonInternal = (RadioButton) findViewById(R.id.radioButtonInternal);
-            radioButtonSd = (RadioButton) findViewById(R.id.radioButtonCard);
-            progressSd = (CircularProgressBar) findViewById(R.id.circularprogressbarCard);
-            ProgressInternal = (CircularProgressBar) findViewById(R.id.circularprogressbarInternal);
+            buttonSwitch = findViewById(R.id.buttonSwitch);
+            llInternalRadio = findViewById(R.id.llInternalRadio);
+            llSDcardRadio = findViewById(R.id.llSDRadio);
+            llIntenal = findViewById(R.id.llInternal);
+            llSD = findViewById(R.id.llSD);
+            textViewPath = findViewById(R.id.textViewPath);
+            textViewPathSd = findViewById(R.id.textViewPathSd);
+            radioButtonInternal = findViewById(R.id.radioButtonInternal);
+            radioButtonSd = findViewById(R.id.radioButtonCard);
+            progressSd = findViewById(R.id.circularprogressbarCard);
+            ProgressInternal = findViewById(R.id.circularprogressbarInternal);
 
             // The label uses the configurable KEY_BACKUP_PATH folder name (default
             // "BackupRestore"). The copy routines below always use the fixed name "BackupRestore".
@@ -127,7 +127,7 @@ public class BackupStorageActivity extends AppCompatActivity {
             llIntenal.setVisibility(View.VISIBLE);
             storage = new SharedPreferenceStorage(this);
             buttonSwitch.setEnabled(false);
-            myRadioGroup = (MyRadioGroup) findViewById(R.id.myRdioGroup);
+            myRadioGroup = findViewById(R.id.myRdioGroup);
             // Any stored location other than "internal" is treated as the SD card. Both radio
             // buttons read "Current", but the one that is not current gets a transparent text
             // colour, so only the active location shows the label.
@@ -229,8 +229,7 @@ public class BackupStorageActivity extends AppCompatActivity {
                                 // Before Lollipop the card is written with plain File paths. From
                                 // Lollipop on, writing needs a Storage Access Framework tree URI.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                    String root_sd = Constant.BASE_PATH;
-                                    File file = new File(root_sd + "BackupRestore");
+                                    File file = new File(Constant.BASE_PATH + "BackupRestore");
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
@@ -447,15 +446,14 @@ public class BackupStorageActivity extends AppCompatActivity {
                 return childUri;
             } else {
                 final ContentResolver resolver = getContentResolver();
-                Uri docId = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-                // This MIME string is DocumentsContract.Document.MIME_TYPE_DIR, which makes the
-                // provider create a folder rather than a file.
-                childUri = DocumentsContract.createDocument(resolver, docId, "vnd.android.document/directory", directory);
+                Uri docUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+                // MIME_TYPE_DIR makes the provider create a folder rather than a file.
+                childUri = DocumentsContract.createDocument(resolver, docUri, DocumentsContract.Document.MIME_TYPE_DIR, directory);
 
                 if (childUri != null) {
-                    Log.i("tag", String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s", directory, docId, childUri));
+                    Log.i("tag", String.format("Created directory : %s, Document Uri : %s, Created directory Uri : %s", directory, docUri, childUri));
                 } else {
-                    Log.w("tag", String.format("Failed to create a directory : %s, Uri %s", directory, docId));
+                    Log.w("tag", String.format("Failed to create a directory : %s, Uri %s", directory, docUri));
                     Toast.makeText(this, String.format("Failed to created a directory [%s] : ", directory), Toast.LENGTH_SHORT).show();
                 }
 
@@ -475,8 +473,7 @@ public class BackupStorageActivity extends AppCompatActivity {
         DocumentFile selectedDir = DocumentFile.fromTreeUri(this, uri);
         // The MIME type is exe plus the file extension, e.g. exe "text" and "a.vcf" give
         // "text/vcf". A name without a dot uses the whole name.
-        String substring = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
-        String name = substring;
+        String name = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 
         try {
             DocumentFile f = selectedDir.createFile(exe + "/" + name, fileName);

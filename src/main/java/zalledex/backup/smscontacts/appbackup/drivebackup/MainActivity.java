@@ -29,8 +29,8 @@ public class MainActivity extends ToolbarActivity {
     public SharedPreferences prefs;
     private ViewPager viewPager;
 
-    public void selectTab(int f) {
-        viewPager.setCurrentItem(f);
+    public void selectTab(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MainActivity extends ToolbarActivity {
         // DriveFragment reads the same setting with the same default to find the restore tab.
         final boolean showSystem = prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

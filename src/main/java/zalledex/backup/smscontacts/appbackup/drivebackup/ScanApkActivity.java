@@ -155,7 +155,7 @@ public class ScanApkActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_dialog_choice);
 
         String[] array = {"Restore", "Delete", "Details"};
-        ListView listView = (ListView) dialog.findViewById(R.id.list);
+        ListView listView = dialog.findViewById(R.id.list);
         listView.setPadding(25, 25, 25, 25);
         listView.setAdapter(new ArrayAdapter<String>(ScanApkActivity.this, android.R.layout.simple_list_item_1, array));
 
@@ -218,8 +218,7 @@ public class ScanApkActivity extends AppCompatActivity {
                         size[0] = getFolderSize(file) / 1024;
                         String str;
                         if (size[0] >= 1024) {
-                            long j2 = size[0] / 1024;
-                            str = j2 + " Mb";
+                            str = size[0] / 1024 + " Mb";
                         } else {
                             str = size[0] + " Kb";
                         }
@@ -359,9 +358,9 @@ public class ScanApkActivity extends AppCompatActivity {
                 convertView = View.inflate(adapContext, R.layout.activity_pdf_list, null);
                 fHold = new FHolder();
 
-                fHold.fNameView = (TextView) convertView.findViewById(R.id.fname);
-                fHold.path = (TextView) convertView.findViewById(R.id.textViewPath);
-                fHold.imgaeView = (ImageView) convertView.findViewById(R.id.image);
+                fHold.fNameView = convertView.findViewById(R.id.fname);
+                fHold.path = convertView.findViewById(R.id.textViewPath);
+                fHold.imgaeView = convertView.findViewById(R.id.image);
                 convertView.setTag(fHold);
             } else
                 fHold = (FHolder) convertView.getTag();
