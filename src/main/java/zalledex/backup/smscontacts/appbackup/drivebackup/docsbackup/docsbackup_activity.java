@@ -27,7 +27,7 @@ public class docsbackup_activity extends ToolbarActivity {
         setContentView(R.layout.activity_main_tabs);
         setUpToolbar("Documents");
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
