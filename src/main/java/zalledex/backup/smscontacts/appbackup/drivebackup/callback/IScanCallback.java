@@ -11,5 +11,5 @@ public interface IScanCallback {
      */
     void onFinish(List<String> scanedPath);
 
-    void onProgress(String parent);
+    void onProgress(String fileName);
 }
