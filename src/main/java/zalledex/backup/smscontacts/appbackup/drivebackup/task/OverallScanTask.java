@@ -33,12 +33,12 @@ public class OverallScanTask extends AsyncTask<Void, Void, Void> {
         // onBegin and onFinish run on the worker thread, not the UI thread, so the callback must
         // hand any view work back to the main thread itself.
         mCallback.onBegin();
-        showList();
+        scanApkFiles();
         mCallback.onFinish(fileNameList);
         return null;
     }
 
-    public void showList(){
+    public void scanApkFiles(){
         String rootPath = String.valueOf(Environment.getExternalStorageDirectory());//getting the root path
         fileNameList = getListFiles(new File(rootPath + "/"));//calling the method getListFiles to get the APK files list
         // EMPTY_FLAG only ever changes from 0 to 1 and is never reset, so it stays 1 after a scan
