@@ -21,9 +21,9 @@ public class PlaylistExporter
     public final static int    NAMEID = R.string.playlists;
     public final static int    ID     = 5;
 
-    public PlaylistExporter(ExportTask taskListener)
+    public PlaylistExporter(ExportTask exportTask)
     {
-        super("playlist", MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, taskListener);
+        super("playlist", MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, exportTask);
         projection = new String[]{MediaStore.Audio.Playlists._ID,
                 MediaStore.Audio.Playlists.NAME};
     }

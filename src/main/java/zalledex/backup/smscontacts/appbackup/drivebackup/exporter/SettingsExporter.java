@@ -11,11 +11,11 @@ public class SettingsExporter extends SimpleExporter
     public final static int    NAMEID = R.string.settings;
     public final static int    ID     = 6;
 
-    public SettingsExporter(ExportTask taskListener)
+    public SettingsExporter(ExportTask exportTask)
     {
         // Hands SimpleExporter the name "setting" and the Settings.System content URI.
         super("setting", Settings.System.CONTENT_URI,
-                taskListener);
+                exportTask);
     }
 
 }

@@ -11,11 +11,11 @@ public class UserDictionaryExporter extends SimpleExporter
     public final static int    NAMEID = R.string.userdictionary;
     public final static int    ID     = 4;
 
-    public UserDictionaryExporter(ExportTask taskListener)
+    public UserDictionaryExporter(ExportTask exportTask)
     {
         // Hands SimpleExporter the name "word" and the user dictionary words content URI.
         super("word", UserDictionary.Words.CONTENT_URI,
-                taskListener);
+                exportTask);
     }
 
 }
