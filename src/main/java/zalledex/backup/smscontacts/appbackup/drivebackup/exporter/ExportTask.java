@@ -59,8 +59,7 @@ public class ExportTask
         try
         {
             // The exporter's count becomes the result; -1 is kept for failure.
-            Integer c = exporter.export();
-            return c;
+            return exporter.export();
         }
         catch (Exception e)
         {
