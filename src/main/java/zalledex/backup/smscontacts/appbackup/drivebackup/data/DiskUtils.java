@@ -92,7 +92,7 @@ public class DiskUtils {
 		double sdAvailSize = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
 		//One binary gigabyte equals 1,073,741,824 bytes.
 
-		String flashSize = String.valueOf(new DecimalFormat(".##").format(sdAvailSize / 1024 / 1024 / 1024));
+		String flashSize = new DecimalFormat(".##").format(sdAvailSize / 1024 / 1024 / 1024);
 		return flashSize;
 	}
 	public static String getTotalInternalMemorySize() {
@@ -100,7 +100,7 @@ public class DiskUtils {
 		double sdTotalSize = (double) stat.getBlockCount() * (double) stat.getBlockSize();
 		//One binary gigabyte equals 1,073,741,824 bytes.
 
-		String flashSize = String.valueOf(new DecimalFormat(".##").format(sdTotalSize / 1024 / 1024 / 1024));
+		String flashSize = new DecimalFormat(".##").format(sdTotalSize / 1024 / 1024 / 1024);
 		return flashSize;
 	}
 	public static String getUsedInternalMemorySize() {
@@ -109,7 +109,7 @@ public class DiskUtils {
 		double sdAvailSize = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
 		//One binary gigabyte equals 1,073,741,824 bytes.
 
-		String flashSize2 = String.valueOf(new DecimalFormat(".##").format((sdTotalSize - sdAvailSize) / 1024 / 1024 / 1024));
+		String flashSize2 = new DecimalFormat(".##").format((sdTotalSize - sdAvailSize) / 1024 / 1024 / 1024);
 		return flashSize2;
 	}
 	/**
