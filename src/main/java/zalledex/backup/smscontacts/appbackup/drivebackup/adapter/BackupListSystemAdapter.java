@@ -117,7 +117,7 @@ public class BackupListSystemAdapter extends BaseAdapter {
                 + "   Size : " + CleanUtil.formatShortFileSize(context, item.getFile().length()));
         convertView.findViewById(R.id.appBackedUp).setVisibility(item.isExist() ? View.VISIBLE : View.GONE);
 
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.appCheck);
+        CheckBox checkBox = convertView.findViewById(R.id.appCheck);
         checkBox.setChecked(selectedCheckBox.get(position));
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

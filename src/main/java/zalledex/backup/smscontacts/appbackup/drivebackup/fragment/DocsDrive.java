@@ -134,15 +134,15 @@ public class DocsDrive extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionDrive = new SessionDrive(getActivity());
         activity = docsbackup_activity.instance;
-        buttonAddAcount = (Button) view.findViewById(R.id.buttonAddAccount);
-        layoutDelete = (LinearLayout) view.findViewById(R.id.DeleteProgressLayout);
-        layoutDownload = (LinearLayout) view.findViewById(R.id.DownloadProgressLayout);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        Lyt_not_Connected = (LinearLayout) view.findViewById(R.id.lyt_not_connected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarConnecting);
-        progressBarDownload = (ProgressBar) view.findViewById(R.id.DownloadPrgress);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
+        buttonAddAcount = view.findViewById(R.id.buttonAddAccount);
+        layoutDelete = view.findViewById(R.id.DeleteProgressLayout);
+        layoutDownload = view.findViewById(R.id.DownloadProgressLayout);
+        imageView = view.findViewById(R.id.imageView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        Lyt_not_Connected = view.findViewById(R.id.lyt_not_connected);
+        progressBar = view.findViewById(R.id.progressBarConnecting);
+        progressBarDownload = view.findViewById(R.id.DownloadPrgress);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
 
@@ -169,7 +169,7 @@ public class DocsDrive extends Fragment {
                 }
             }
         });
-        textViewAddAccount = (TextView) view.findViewById(R.id.textAccount);
+        textViewAddAccount = view.findViewById(R.id.textAccount);
         textViewQ.setText("Drive/DocumentBackupRestore");
         // A logged session only needs the Drive service rebuilt. Otherwise the host activity is
         // replaced by AddDriveActivity.
@@ -187,8 +187,8 @@ public class DocsDrive extends Fragment {
                 }
             }
         });
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
+        listView = view.findViewById(R.id.listView);
+        textViewS = view.findViewById(R.id.textViewSize);
         // position indexes rAdapter, which is only set after a load that found at least one file.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class DocsDrive extends Fragment {
     public void dialogApkFileOption(final int position) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_choice);
-        final ListView dialogList = (ListView) dialog.findViewById(R.id.list);
+        final ListView dialogList = dialog.findViewById(R.id.list);
         final DriveMediaModel item = rAdapter.getItem(position);
 
 

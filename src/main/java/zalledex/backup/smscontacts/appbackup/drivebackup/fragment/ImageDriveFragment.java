@@ -129,9 +129,9 @@ public class ImageDriveFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionDrive = new SessionDrive(getActivity());
         activity = ImageListActivity.instance;
-        buttonAddAcount = (Button) view.findViewById(R.id.buttonAddAccount);
-        layoutDelete = (LinearLayout) view.findViewById(R.id.DeleteProgressLayout);
-        refresh = (Button) view.findViewById(R.id.refresh);
+        buttonAddAcount = view.findViewById(R.id.buttonAddAccount);
+        layoutDelete = view.findViewById(R.id.DeleteProgressLayout);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,13 +149,13 @@ public class ImageDriveFragment extends Fragment {
                 }
             }
         });
-        layoutDownload = (LinearLayout) view.findViewById(R.id.DownloadProgressLayout);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        Lyt_not_Connected = (LinearLayout) view.findViewById(R.id.lyt_not_connected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarConnecting);
-        progressBarDownload = (ProgressBar) view.findViewById(R.id.DownloadPrgress);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
+        layoutDownload = view.findViewById(R.id.DownloadProgressLayout);
+        imageView = view.findViewById(R.id.imageView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        Lyt_not_Connected = view.findViewById(R.id.lyt_not_connected);
+        progressBar = view.findViewById(R.id.progressBarConnecting);
+        progressBarDownload = view.findViewById(R.id.DownloadPrgress);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
 
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
@@ -166,7 +166,7 @@ public class ImageDriveFragment extends Fragment {
         } else {
             buttonAddAcount.setText("Add Account");
         }
-        textViewAddAccount = (TextView) view.findViewById(R.id.textAccount);
+        textViewAddAccount = view.findViewById(R.id.textAccount);
         textViewQ.setText("Drive/PhotoBackupRestore");
 
         buttonAddAcount.setOnClickListener(new View.OnClickListener() {
@@ -186,8 +186,8 @@ public class ImageDriveFragment extends Fragment {
             }
         });
 
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
+        listView = view.findViewById(R.id.listView);
+        textViewS = view.findViewById(R.id.textViewSize);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
@@ -308,7 +308,7 @@ public class ImageDriveFragment extends Fragment {
         final DriveMediaModel item = rAdapter.getItem(pos);
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_choice);
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
         list.setPadding(25, 25, 25, 25);
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[]{"Download", "Delete"}));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

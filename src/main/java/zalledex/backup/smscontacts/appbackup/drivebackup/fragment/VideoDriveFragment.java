@@ -123,15 +123,15 @@ public class VideoDriveFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionDrive = new SessionDrive(getActivity());
         activity = ImageListActivity.instance;
-        buttonAddAcount = (Button) view.findViewById(R.id.buttonAddAccount);
-        layoutDelete = (LinearLayout) view.findViewById(R.id.DeleteProgressLayout);
-        layoutDownload = (LinearLayout) view.findViewById(R.id.DownloadProgressLayout);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        Lyt_not_Connected = (LinearLayout) view.findViewById(R.id.lyt_not_connected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarConnecting);
-        progressBarDownload = (ProgressBar) view.findViewById(R.id.DownloadPrgress);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
+        buttonAddAcount = view.findViewById(R.id.buttonAddAccount);
+        layoutDelete = view.findViewById(R.id.DeleteProgressLayout);
+        layoutDownload = view.findViewById(R.id.DownloadProgressLayout);
+        imageView = view.findViewById(R.id.imageView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        Lyt_not_Connected = view.findViewById(R.id.lyt_not_connected);
+        progressBar = view.findViewById(R.id.progressBarConnecting);
+        progressBarDownload = view.findViewById(R.id.DownloadPrgress);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
         progressBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class VideoDriveFragment extends Fragment {
         } else {
             buttonAddAcount.setText("Add Account");
         }
-        refresh = (Button) view.findViewById(R.id.refresh);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class VideoDriveFragment extends Fragment {
             }
         });
 
-        textViewAddAccount = (TextView) view.findViewById(R.id.textAccount);
+        textViewAddAccount = view.findViewById(R.id.textAccount);
         textViewQ.setText("Drive/VideoBackupRestore");
         buttonAddAcount.setOnClickListener(new View.OnClickListener() {
 
@@ -179,8 +179,8 @@ public class VideoDriveFragment extends Fragment {
             }
         });
 
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
+        listView = view.findViewById(R.id.listView);
+        textViewS = view.findViewById(R.id.textViewSize);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class VideoDriveFragment extends Fragment {
     public void dialogApkFileOption(final int position) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_choice);
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
         // The item is fetched when the dialog opens, so the chosen action applies to the row that
         // was tapped.
         final DriveMediaModel item = rAdapter.getItem(position);
