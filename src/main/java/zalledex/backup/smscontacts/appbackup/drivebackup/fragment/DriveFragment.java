@@ -401,8 +401,7 @@ public class DriveFragment extends Fragment {
                         }
                         final boolean done = deleted;
                         layoutDelete.post(() -> {
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", 0).show();
+                            Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
                             layoutDelete.setVisibility(View.GONE);
                             if (done) {
                                 rAdapter.remove(position);
@@ -438,11 +437,11 @@ public class DriveFragment extends Fragment {
             super.onPostExecute(aVoid);
             layoutDownload.setVisibility(View.GONE);
             if (failed) {
-                Toast.makeText(MainActivity.instance, "Failed....Please Try again.", 0).show();
+                Toast.makeText(MainActivity.instance, "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            Toast.makeText(MainActivity.instance, "Download Successful.", 0).show();
+            Toast.makeText(MainActivity.instance, "Download Successful.", Toast.LENGTH_SHORT).show();
             // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
             // 2.
             if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
@@ -594,9 +593,8 @@ public class DriveFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (!isDeviceOnline(getActivity())) {
-                // A duration of 1 is Toast.LENGTH_LONG. This is only a warning, and the steps
-                // below still run while offline.
-                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", 1).show();
+                // This is only a warning, and the steps below still run while offline.
+                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", Toast.LENGTH_LONG).show();
             }
             if (sessionDrive == null) {
                 sessionDrive = new SessionDrive(MainActivity.instance);
