@@ -362,7 +362,7 @@ public class DocsDrive extends Fragment {
      * Example: setting "Docs" and name "a.pdf" give BASE_PATH + "Docs/a.pdf".
      */
     public void save(String name, String id, String extension) throws Exception {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")) {
                 String PATH = Constant.BASE_PATH
                         + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "DocumentBackupRestore") + File.separator;
