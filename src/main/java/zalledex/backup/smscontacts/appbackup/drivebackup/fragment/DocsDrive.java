@@ -313,8 +313,6 @@ public class DocsDrive extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long rowId) {
                 dialog.dismiss();
-                final ArrayList selected = new ArrayList();
-                selected.add(item);
                 // AsyncDownload copies these fields when it is made, so they must be set before
                 // it. A later download overwrites them, not the copy.
                 if (i == 0) {

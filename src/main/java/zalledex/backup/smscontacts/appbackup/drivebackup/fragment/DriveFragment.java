@@ -373,8 +373,6 @@ public class DriveFragment extends Fragment {
         list.setOnItemClickListener((parent, v, positions, rowId) -> {
             dialog.dismiss();
 
-            List<DriveModel> file = new ArrayList<>();
-            file.add(item);
             if (positions == 0) {
 
                 // AsyncDownload copies these fields when it is made, so they must be set before

@@ -299,7 +299,6 @@ public class DrivePersonalFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
-                new ArrayList<String>();
 
                 if(i==0)
                 {

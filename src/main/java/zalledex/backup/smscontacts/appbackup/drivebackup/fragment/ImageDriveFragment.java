@@ -315,8 +315,6 @@ public class ImageDriveFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 dialog.dismiss();
-                List<DriveMediaModel> stringList = new ArrayList<>();
-                stringList.add(item);
                 if (position == 0) {
                     // AsyncDownload copies name, id and extension from these fields when it is
                     // made, so they must be set before it.

@@ -252,8 +252,6 @@ public class VideoDriveFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int which, long id) {
                 dialog.dismiss();
-                List items = new ArrayList();
-                items.add(item);
                 if (which == 0) {
                     // AsyncDownload copies these fields when it is made, so they must be set
                     // before it.
