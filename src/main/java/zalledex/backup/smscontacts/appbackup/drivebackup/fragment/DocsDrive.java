@@ -439,19 +439,19 @@ public class DocsDrive extends Fragment {
 
                 ArrayList<com.google.api.services.drive.model.File> childList = mDriveServiceHelper.getFileListInFolder(folder);
                 for (int i = 0; i < childList.size(); i++) {
-                    com.google.api.services.drive.model.File dApps = childList.get(i);
+                    com.google.api.services.drive.model.File file = childList.get(i);
                     DriveMediaModel model = new DriveMediaModel();
-                    model.setName(dApps.getName());
-                    model.setDriveId(dApps.getId());
+                    model.setName(file.getName());
+                    model.setDriveId(file.getId());
                     model.setType("Files");
-                    model.setExtension(dApps.getFileExtension());
-                    model.setSize(CleanUtil.formatShortFileSize(getActivity(), dApps.getSize()));
-                    model.setWeblink(dApps.getIconLink());
-                    Log.w("iconic link", dApps.getIconLink());
+                    model.setExtension(file.getFileExtension());
+                    model.setSize(CleanUtil.formatShortFileSize(getActivity(), file.getSize()));
+                    model.setWeblink(file.getIconLink());
+                    Log.w("iconic link", file.getIconLink());
                     apkList.add(model);
                 }
-            } catch (Exception a) {
-                a.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;

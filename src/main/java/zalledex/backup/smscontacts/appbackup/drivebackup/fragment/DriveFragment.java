@@ -287,17 +287,17 @@ public class DriveFragment extends Fragment {
             // Every exception is caught and logged here, so a failed query or listing reaches
             // onPostExecute as an empty list and shows the "not found" layout.
             try {
-                com.google.api.services.drive.model.File googleDriveFileHolder = mDriveServiceHelper.queryFolderIdApk();
-                com.google.api.services.drive.model.File apkf;
-                if (googleDriveFileHolder == null) {
-                    apkf = mDriveServiceHelper.createFolderForApk();
+                com.google.api.services.drive.model.File existingFolder = mDriveServiceHelper.queryFolderIdApk();
+                com.google.api.services.drive.model.File apkFolder;
+                if (existingFolder == null) {
+                    apkFolder = mDriveServiceHelper.createFolderForApk();
                 } else {
-                    apkf = googleDriveFileHolder;
+                    apkFolder = existingFolder;
                 }
 
-                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(apkf);
-                for (int e = 0; e < fileList.size(); e++) {
-                    com.google.api.services.drive.model.File file = fileList.get(e);
+                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(apkFolder);
+                for (int i = 0; i < fileList.size(); i++) {
+                    com.google.api.services.drive.model.File file = fileList.get(i);
                     DriveModel model = new DriveModel();
                     model.setName(file.getName());
                     model.setVersion(file.getDescription());

@@ -104,11 +104,11 @@ public class DrivePersonalFragment extends Fragment {
      * The page number is stored under the key "1" in the fragment arguments.
      */
     public static DrivePersonalFragment newInstance(int pageNumber) {
-        DrivePersonalFragment tracksFragment = new DrivePersonalFragment();
+        DrivePersonalFragment fragment = new DrivePersonalFragment();
         Bundle args = new Bundle();
         args.putInt("1", pageNumber);
-        tracksFragment.setArguments(args);
-        return tracksFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -380,10 +380,10 @@ public class ImageDriveFragment extends Fragment {
                 mDriveServiceHelper.downloadFile(id, mFile);
             } else {
                 if (SdCardUtility.isSdExist()) {
-                    boolean d = mDriveServiceHelper.downloadFileSAF(id, ext, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), file);
+                    boolean downloaded = mDriveServiceHelper.downloadFileSAF(id, ext, getActivity(), Uri.parse(sharedPreferenceUri.getUri()), file);
                     // A false result from the SAF download leaves outputFile null, which marks
                     // that no local file was written, and is thrown to the caller.
-                    if (d == false) {
+                    if (downloaded == false) {
                         outputFile = null;
                         throw new IOException("Download failed: " + file);
                     }
@@ -444,11 +444,11 @@ public class ImageDriveFragment extends Fragment {
             try {
                 // Looks up the image backup folder and creates it when absent, so the listing
                 // always has a folder to read.
-                com.google.api.services.drive.model.File queryFolderId = mDriveServiceHelper.queryFolderIdImage();
-                if (queryFolderId == null) {
-                    queryFolderId = mDriveServiceHelper.createFolderImage();
+                com.google.api.services.drive.model.File folder = mDriveServiceHelper.queryFolderIdImage();
+                if (folder == null) {
+                    folder = mDriveServiceHelper.createFolderImage();
                 }
-                java.util.ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(queryFolderId);
+                java.util.ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(folder);
                 for (int i = 0; i < fileList.size(); i++) {
                     com.google.api.services.drive.model.File item = fileList.get(i);
                     DriveMediaModel mediaModel = new DriveMediaModel();

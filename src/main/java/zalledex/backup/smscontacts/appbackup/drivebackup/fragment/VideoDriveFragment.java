@@ -405,13 +405,13 @@ public class VideoDriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... param) {
             try {
-                com.google.api.services.drive.model.File apkfile = mDriveServiceHelper.queryFolderIdVideo();
-                if (apkfile == null) {
-                    apkfile = mDriveServiceHelper.createFolderVideo();
+                com.google.api.services.drive.model.File folder = mDriveServiceHelper.queryFolderIdVideo();
+                if (folder == null) {
+                    folder = mDriveServiceHelper.createFolderVideo();
                 }
-                ArrayList<com.google.api.services.drive.model.File> _temp = mDriveServiceHelper.getFileListInFolder(apkfile);
-                for (int i = 0; i < _temp.size(); i++) {
-                    com.google.api.services.drive.model.File file = _temp.get(i);
+                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(folder);
+                for (int i = 0; i < fileList.size(); i++) {
+                    com.google.api.services.drive.model.File file = fileList.get(i);
                     DriveMediaModel m = new DriveMediaModel();
                     m.setName(file.getName());
                     m.setVersion(file.getDescription());
