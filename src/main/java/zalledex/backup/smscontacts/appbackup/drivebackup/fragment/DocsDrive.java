@@ -503,7 +503,7 @@ public class DocsDrive extends Fragment {
      * exception from save is printed and onPostExecute reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -523,7 +523,7 @@ public class DocsDrive extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

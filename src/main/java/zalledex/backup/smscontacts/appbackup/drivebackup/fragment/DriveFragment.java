@@ -419,7 +419,7 @@ public class DriveFragment extends Fragment {
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
 
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         public void onPreExecute() {
@@ -452,7 +452,7 @@ public class DriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

@@ -349,7 +349,7 @@ public class DrivePersonalFragment extends Fragment {
     class AsyncDownload extends AsyncTask<Void,Void,Void>
     {
 
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -378,7 +378,7 @@ public class DrivePersonalFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

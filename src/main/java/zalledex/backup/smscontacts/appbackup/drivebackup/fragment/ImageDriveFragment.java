@@ -519,7 +519,7 @@ public class ImageDriveFragment extends Fragment {
      * printed there, and onPostExecute reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -538,7 +538,7 @@ public class ImageDriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... unused) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

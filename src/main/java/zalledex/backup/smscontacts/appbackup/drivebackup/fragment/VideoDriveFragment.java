@@ -577,7 +577,7 @@ public class VideoDriveFragment extends Fragment {
      * is made. Exceptions from save are printed, and onPostExecute then reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -597,7 +597,7 @@ public class VideoDriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
