@@ -567,14 +567,14 @@ public class DriveFragment extends Fragment {
         return (networkInfo != null && networkInfo.isConnected());
     }
 
-    public void sendNotification(String s) {
+    public void sendNotification(String fileName) {
 
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new
                 NotificationCompat.Builder(activity)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(s)
+                .setContentTitle(fileName)
                 .setContentText("Download Completed");
 
         // The notification id is fixed at 1, so each completed download replaces the previous

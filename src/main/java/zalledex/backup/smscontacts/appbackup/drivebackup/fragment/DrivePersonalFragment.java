@@ -571,11 +571,11 @@ public class DrivePersonalFragment extends Fragment {
      * Every call uses notification id 1, so a newer download replaces the earlier notification
      * instead of adding another.
      */
-    public void sendNotification(String string) {
+    public void sendNotification(String fileName) {
         NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(string)
+                .setContentTitle(fileName)
                 .setContentText("Download Completed");
         Notification notification = builder.build();
         mNotificationManager.notify(1, notification);

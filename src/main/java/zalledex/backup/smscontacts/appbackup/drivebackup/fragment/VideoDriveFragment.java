@@ -388,11 +388,11 @@ public class VideoDriveFragment extends Fragment {
     }
 
     /**
-     * url is used as a file name relative to the app cache directory.
+     * filename is relative to the app cache directory.
      */
-    public boolean isCacheAvailable(String url) {
+    public boolean isCacheAvailable(String filename) {
         final File cacheDir = getActivity().getCacheDir();
-        final File localFile = new File(cacheDir, url);
+        final File localFile = new File(cacheDir, filename);
         return localFile.exists();
     }
 
