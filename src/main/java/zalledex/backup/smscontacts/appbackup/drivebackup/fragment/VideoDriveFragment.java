@@ -305,11 +305,11 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
+                File file = fileInFolder(path, name);
                 // An empty file is created before the download. If a file of that name already
                 // exists it is kept, and that same file is passed to downloadFile.
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
 
             } else {
                 if (SdCardUtility.isSdExist()) {
@@ -326,9 +326,9 @@ public class VideoDriveFragment extends Fragment {
                         outputFile.mkdirs();
                     }
                     String path = outputFile.getPath();
-                    File filex = fileInFolder(path, name);
-                    filex.createNewFile();
-                    mDriveServiceHelper.downloadFile(id, filex);
+                    File file = fileInFolder(path, name);
+                    file.createNewFile();
+                    mDriveServiceHelper.downloadFile(id, file);
                 }
             }
         } else {
@@ -340,9 +340,9 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                File file = fileInFolder(path, name);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
             } else {
                 String sdcardPath = SdCardUtility.getSdPath();
                 outputFile = new File(sdcardPath + "/" +
@@ -352,9 +352,9 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                File file = fileInFolder(path, name);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
             }
         }
         layoutDownload.post(() -> layoutDownload.setVisibility(View.GONE));
