@@ -134,15 +134,15 @@ public class DocsDrive extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionDrive = new SessionDrive(getActivity());
         activity = docsbackup_activity.instance;
-        buttonAddAcount = (Button) view.findViewById(R.id.buttonAddAccount);
-        layoutDelete = (LinearLayout) view.findViewById(R.id.DeleteProgressLayout);
-        layoutDownload = (LinearLayout) view.findViewById(R.id.DownloadProgressLayout);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        Lyt_not_Connected = (LinearLayout) view.findViewById(R.id.lyt_not_connected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarConnecting);
-        progressBarDownload = (ProgressBar) view.findViewById(R.id.DownloadPrgress);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
+        buttonAddAcount = view.findViewById(R.id.buttonAddAccount);
+        layoutDelete = view.findViewById(R.id.DeleteProgressLayout);
+        layoutDownload = view.findViewById(R.id.DownloadProgressLayout);
+        imageView = view.findViewById(R.id.imageView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        Lyt_not_Connected = view.findViewById(R.id.lyt_not_connected);
+        progressBar = view.findViewById(R.id.progressBarConnecting);
+        progressBarDownload = view.findViewById(R.id.DownloadPrgress);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
 
@@ -169,7 +169,7 @@ public class DocsDrive extends Fragment {
                 }
             }
         });
-        textViewAddAccount = (TextView) view.findViewById(R.id.textAccount);
+        textViewAddAccount = view.findViewById(R.id.textAccount);
         textViewQ.setText("Drive/DocumentBackupRestore");
         // A logged session only needs the Drive service rebuilt. Otherwise the host activity is
         // replaced by AddDriveActivity.
@@ -187,8 +187,8 @@ public class DocsDrive extends Fragment {
                 }
             }
         });
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
+        listView = view.findViewById(R.id.listView);
+        textViewS = view.findViewById(R.id.textViewSize);
         // position indexes rAdapter, which is only set after a load that found at least one file.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class DocsDrive extends Fragment {
     public void dialogApkFileOption(final int position) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_choice);
-        final ListView dialogList = (ListView) dialog.findViewById(R.id.list);
+        final ListView dialogList = dialog.findViewById(R.id.list);
         final DriveMediaModel item = rAdapter.getItem(position);
 
 
@@ -313,8 +313,6 @@ public class DocsDrive extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long rowId) {
                 dialog.dismiss();
-                final ArrayList selected = new ArrayList();
-                selected.add(item);
                 // AsyncDownload copies these fields when it is made, so they must be set before
                 // it. A later download overwrites them, not the copy.
                 if (i == 0) {
@@ -362,7 +360,7 @@ public class DocsDrive extends Fragment {
      * Example: setting "Docs" and name "a.pdf" give BASE_PATH + "Docs/a.pdf".
      */
     public void save(String name, String id, String extension) throws Exception {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (sharedPreferenceStorage.getLocation().equalsIgnoreCase("internal")) {
                 String PATH = Constant.BASE_PATH
                         + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "DocumentBackupRestore") + File.separator;
@@ -441,19 +439,19 @@ public class DocsDrive extends Fragment {
 
                 ArrayList<com.google.api.services.drive.model.File> childList = mDriveServiceHelper.getFileListInFolder(folder);
                 for (int i = 0; i < childList.size(); i++) {
-                    com.google.api.services.drive.model.File dApps = childList.get(i);
+                    com.google.api.services.drive.model.File file = childList.get(i);
                     DriveMediaModel model = new DriveMediaModel();
-                    model.setName(dApps.getName());
-                    model.setDriveId(dApps.getId());
+                    model.setName(file.getName());
+                    model.setDriveId(file.getId());
                     model.setType("Files");
-                    model.setExtension(dApps.getFileExtension());
-                    model.setSize(CleanUtil.formatShortFileSize(getActivity(), dApps.getSize()));
-                    model.setWeblink(dApps.getIconLink());
-                    Log.w("iconic link", dApps.getIconLink());
+                    model.setExtension(file.getFileExtension());
+                    model.setSize(CleanUtil.formatShortFileSize(getActivity(), file.getSize()));
+                    model.setWeblink(file.getIconLink());
+                    Log.w("iconic link", file.getIconLink());
                     apkList.add(model);
                 }
-            } catch (Exception a) {
-                a.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -505,7 +503,7 @@ public class DocsDrive extends Fragment {
      * exception from save is printed and onPostExecute reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -525,7 +523,7 @@ public class DocsDrive extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

@@ -287,17 +287,17 @@ public class DriveFragment extends Fragment {
             // Every exception is caught and logged here, so a failed query or listing reaches
             // onPostExecute as an empty list and shows the "not found" layout.
             try {
-                com.google.api.services.drive.model.File googleDriveFileHolder = mDriveServiceHelper.queryFolderIdApk();
-                com.google.api.services.drive.model.File apkf;
-                if (googleDriveFileHolder == null) {
-                    apkf = mDriveServiceHelper.createFolderForApk();
+                com.google.api.services.drive.model.File existingFolder = mDriveServiceHelper.queryFolderIdApk();
+                com.google.api.services.drive.model.File apkFolder;
+                if (existingFolder == null) {
+                    apkFolder = mDriveServiceHelper.createFolderForApk();
                 } else {
-                    apkf = googleDriveFileHolder;
+                    apkFolder = existingFolder;
                 }
 
-                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(apkf);
-                for (int e = 0; e < fileList.size(); e++) {
-                    com.google.api.services.drive.model.File file = fileList.get(e);
+                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(apkFolder);
+                for (int i = 0; i < fileList.size(); i++) {
+                    com.google.api.services.drive.model.File file = fileList.get(i);
                     DriveModel model = new DriveModel();
                     model.setName(file.getName());
                     model.setVersion(file.getDescription());
@@ -373,8 +373,6 @@ public class DriveFragment extends Fragment {
         list.setOnItemClickListener((parent, v, positions, rowId) -> {
             dialog.dismiss();
 
-            List<DriveModel> file = new ArrayList<>();
-            file.add(item);
             if (positions == 0) {
 
                 // AsyncDownload copies these fields when it is made, so they must be set before
@@ -401,8 +399,7 @@ public class DriveFragment extends Fragment {
                         }
                         final boolean done = deleted;
                         layoutDelete.post(() -> {
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", 0).show();
+                            Toast.makeText(layoutDelete.getContext(), done ? "Deleted Successfully." : "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
                             layoutDelete.setVisibility(View.GONE);
                             if (done) {
                                 rAdapter.remove(position);
@@ -422,7 +419,7 @@ public class DriveFragment extends Fragment {
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
 
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         public void onPreExecute() {
@@ -438,11 +435,11 @@ public class DriveFragment extends Fragment {
             super.onPostExecute(aVoid);
             layoutDownload.setVisibility(View.GONE);
             if (failed) {
-                Toast.makeText(MainActivity.instance, "Failed....Please Try again.", 0).show();
+                Toast.makeText(MainActivity.instance, "Failed....Please Try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            Toast.makeText(MainActivity.instance, "Download Successful.", 0).show();
+            Toast.makeText(MainActivity.instance, "Download Successful.", Toast.LENGTH_SHORT).show();
             // The tab chosen depends on KEY_SHOW_SYSTEM_APP, which defaults to true and so selects tab
             // 2.
             if (activity.prefs.getBoolean(SettingActivity.KEY_SHOW_SYSTEM_APP, true)) {
@@ -455,7 +452,7 @@ public class DriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
@@ -570,14 +567,14 @@ public class DriveFragment extends Fragment {
         return (networkInfo != null && networkInfo.isConnected());
     }
 
-    public void sendNotification(String s) {
+    public void sendNotification(String fileName) {
 
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new
                 NotificationCompat.Builder(activity)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(s)
+                .setContentTitle(fileName)
                 .setContentText("Download Completed");
 
         // The notification id is fixed at 1, so each completed download replaces the previous
@@ -594,9 +591,8 @@ public class DriveFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (!isDeviceOnline(getActivity())) {
-                // A duration of 1 is Toast.LENGTH_LONG. This is only a warning, and the steps
-                // below still run while offline.
-                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", 1).show();
+                // This is only a warning, and the steps below still run while offline.
+                Toast.makeText(MainActivity.instance, "Please enable internet connection and restart app for google drive operation", Toast.LENGTH_LONG).show();
             }
             if (sessionDrive == null) {
                 sessionDrive = new SessionDrive(MainActivity.instance);

@@ -104,11 +104,11 @@ public class DrivePersonalFragment extends Fragment {
      * The page number is stored under the key "1" in the fragment arguments.
      */
     public static DrivePersonalFragment newInstance(int pageNumber) {
-        DrivePersonalFragment tracksFragment = new DrivePersonalFragment();
+        DrivePersonalFragment fragment = new DrivePersonalFragment();
         Bundle args = new Bundle();
         args.putInt("1", pageNumber);
-        tracksFragment.setArguments(args);
-        return tracksFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -299,7 +299,6 @@ public class DrivePersonalFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
-                new ArrayList<String>();
 
                 if(i==0)
                 {
@@ -350,7 +349,7 @@ public class DrivePersonalFragment extends Fragment {
     class AsyncDownload extends AsyncTask<Void,Void,Void>
     {
 
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -379,7 +378,7 @@ public class DrivePersonalFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
@@ -572,11 +571,11 @@ public class DrivePersonalFragment extends Fragment {
      * Every call uses notification id 1, so a newer download replaces the earlier notification
      * instead of adding another.
      */
-    public void sendNotification(String string) {
+    public void sendNotification(String fileName) {
         NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(string)
+                .setContentTitle(fileName)
                 .setContentText("Download Completed");
         Notification notification = builder.build();
         mNotificationManager.notify(1, notification);

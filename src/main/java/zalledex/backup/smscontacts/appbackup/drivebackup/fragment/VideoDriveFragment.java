@@ -123,15 +123,15 @@ public class VideoDriveFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sessionDrive = new SessionDrive(getActivity());
         activity = ImageListActivity.instance;
-        buttonAddAcount = (Button) view.findViewById(R.id.buttonAddAccount);
-        layoutDelete = (LinearLayout) view.findViewById(R.id.DeleteProgressLayout);
-        layoutDownload = (LinearLayout) view.findViewById(R.id.DownloadProgressLayout);
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        Lyt_not_Connected = (LinearLayout) view.findViewById(R.id.lyt_not_connected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarConnecting);
-        progressBarDownload = (ProgressBar) view.findViewById(R.id.DownloadPrgress);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
+        buttonAddAcount = view.findViewById(R.id.buttonAddAccount);
+        layoutDelete = view.findViewById(R.id.DeleteProgressLayout);
+        layoutDownload = view.findViewById(R.id.DownloadProgressLayout);
+        imageView = view.findViewById(R.id.imageView);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        Lyt_not_Connected = view.findViewById(R.id.lyt_not_connected);
+        progressBar = view.findViewById(R.id.progressBarConnecting);
+        progressBarDownload = view.findViewById(R.id.DownloadPrgress);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
         progressBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class VideoDriveFragment extends Fragment {
         } else {
             buttonAddAcount.setText("Add Account");
         }
-        refresh = (Button) view.findViewById(R.id.refresh);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class VideoDriveFragment extends Fragment {
             }
         });
 
-        textViewAddAccount = (TextView) view.findViewById(R.id.textAccount);
+        textViewAddAccount = view.findViewById(R.id.textAccount);
         textViewQ.setText("Drive/VideoBackupRestore");
         buttonAddAcount.setOnClickListener(new View.OnClickListener() {
 
@@ -179,8 +179,8 @@ public class VideoDriveFragment extends Fragment {
             }
         });
 
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
+        listView = view.findViewById(R.id.listView);
+        textViewS = view.findViewById(R.id.textViewSize);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class VideoDriveFragment extends Fragment {
     public void dialogApkFileOption(final int position) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_choice);
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
         // The item is fetched when the dialog opens, so the chosen action applies to the row that
         // was tapped.
         final DriveMediaModel item = rAdapter.getItem(position);
@@ -252,8 +252,6 @@ public class VideoDriveFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int which, long id) {
                 dialog.dismiss();
-                List items = new ArrayList();
-                items.add(item);
                 if (which == 0) {
                     // AsyncDownload copies these fields when it is made, so they must be set
                     // before it.
@@ -307,11 +305,11 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
+                File file = fileInFolder(path, name);
                 // An empty file is created before the download. If a file of that name already
                 // exists it is kept, and that same file is passed to downloadFile.
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
 
             } else {
                 if (SdCardUtility.isSdExist()) {
@@ -328,9 +326,9 @@ public class VideoDriveFragment extends Fragment {
                         outputFile.mkdirs();
                     }
                     String path = outputFile.getPath();
-                    File filex = fileInFolder(path, name);
-                    filex.createNewFile();
-                    mDriveServiceHelper.downloadFile(id, filex);
+                    File file = fileInFolder(path, name);
+                    file.createNewFile();
+                    mDriveServiceHelper.downloadFile(id, file);
                 }
             }
         } else {
@@ -342,9 +340,9 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                File file = fileInFolder(path, name);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
             } else {
                 String sdcardPath = SdCardUtility.getSdPath();
                 outputFile = new File(sdcardPath + "/" +
@@ -354,9 +352,9 @@ public class VideoDriveFragment extends Fragment {
                     outputFile.mkdirs();
                 }
                 String path = outputFile.getPath();
-                File filex = fileInFolder(path, name);
-                filex.createNewFile();
-                mDriveServiceHelper.downloadFile(id, filex);
+                File file = fileInFolder(path, name);
+                file.createNewFile();
+                mDriveServiceHelper.downloadFile(id, file);
             }
         }
         layoutDownload.post(() -> layoutDownload.setVisibility(View.GONE));
@@ -390,11 +388,11 @@ public class VideoDriveFragment extends Fragment {
     }
 
     /**
-     * url is used as a file name relative to the app cache directory.
+     * filename is relative to the app cache directory.
      */
-    public boolean isCacheAvailable(String url) {
+    public boolean isCacheAvailable(String filename) {
         final File cacheDir = getActivity().getCacheDir();
-        final File localFile = new File(cacheDir, url);
+        final File localFile = new File(cacheDir, filename);
         return localFile.exists();
     }
 
@@ -407,13 +405,13 @@ public class VideoDriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... param) {
             try {
-                com.google.api.services.drive.model.File apkfile = mDriveServiceHelper.queryFolderIdVideo();
-                if (apkfile == null) {
-                    apkfile = mDriveServiceHelper.createFolderVideo();
+                com.google.api.services.drive.model.File folder = mDriveServiceHelper.queryFolderIdVideo();
+                if (folder == null) {
+                    folder = mDriveServiceHelper.createFolderVideo();
                 }
-                ArrayList<com.google.api.services.drive.model.File> _temp = mDriveServiceHelper.getFileListInFolder(apkfile);
-                for (int i = 0; i < _temp.size(); i++) {
-                    com.google.api.services.drive.model.File file = _temp.get(i);
+                ArrayList<com.google.api.services.drive.model.File> fileList = mDriveServiceHelper.getFileListInFolder(folder);
+                for (int i = 0; i < fileList.size(); i++) {
+                    com.google.api.services.drive.model.File file = fileList.get(i);
                     DriveMediaModel m = new DriveMediaModel();
                     m.setName(file.getName());
                     m.setVersion(file.getDescription());
@@ -579,7 +577,7 @@ public class VideoDriveFragment extends Fragment {
      * is made. Exceptions from save are printed, and onPostExecute then reports the failure.
      */
     class AsyncDownload extends AsyncTask<Void, Void, Void> {
-        private final String file = name, driveId = id, ext = extension;
+        private final String fileName = name, driveId = id, ext = extension;
         private boolean failed;
 
         @Override
@@ -599,7 +597,7 @@ public class VideoDriveFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                save(file, driveId, ext);
+                save(fileName, driveId, ext);
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
