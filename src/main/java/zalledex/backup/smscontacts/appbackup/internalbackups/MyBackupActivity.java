@@ -49,7 +49,7 @@ public class MyBackupActivity extends TabActivity {
         Intent intent = getIntent();
         selected = intent.getIntExtra("selected", 0);
 
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
 
         spec = tabHost.newTabSpec("Phone Memory");
         spec.setIndicator("Phone Memory");
@@ -77,11 +77,11 @@ public class MyBackupActivity extends TabActivity {
         // Reversing this order would overwrite the selected background.
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             this.tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#09061D")); // unselected
-            TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+            TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
             tv.setTextColor(Color.parseColor("#ffffff"));
         }
         this.tabHost.getTabWidget().getChildAt(this.tabHost.getCurrentTab()).setBackground(getResources().getDrawable(R.drawable.tab_background)); //selected
-        TextView tv = (TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+        TextView tv = tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
         tv.setTextColor(Color.parseColor("#ffffff"));
 
         // On each change the same two-pass styling runs again, so only the new current tab keeps
@@ -92,11 +92,11 @@ public class MyBackupActivity extends TabActivity {
                 TabHost tabHost = getTabHost();
                 for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
                     MyBackupActivity.this.tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#09061D")); // unselected
-                    TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+                    TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setTextColor(Color.parseColor("#ffffff"));
                 }
                 MyBackupActivity.this.tabHost.getTabWidget().getChildAt(MyBackupActivity.this.tabHost.getCurrentTab()).setBackground(getResources().getDrawable(R.drawable.tab_background)); //selected
-                TextView tv = (TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+                TextView tv = tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
                 tv.setTextColor(Color.parseColor("#ffffff"));
             }
         });

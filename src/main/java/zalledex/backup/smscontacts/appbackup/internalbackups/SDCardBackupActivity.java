@@ -129,9 +129,9 @@ public class SDCardBackupActivity extends AppCompatActivity {
     }
 
     private void bindview() {
-        recyclerViewBackupdata = (RecyclerView) findViewById(R.id.recyclerview_backupdata);
-        buttonBackup = (Button) findViewById(R.id.floating_backup);
-        rotateLoading = (RotateLoading) findViewById(R.id.rotateloading);
+        recyclerViewBackupdata = findViewById(R.id.recyclerview_backupdata);
+        buttonBackup = findViewById(R.id.floating_backup);
+        rotateLoading = findViewById(R.id.rotateloading);
 
         // A span count of 1 lays the rows out as a single column.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);

@@ -26,11 +26,11 @@ public class BackupListHolder extends RecyclerView.ViewHolder implements View.On
         super(itemView);
         // A missing view id leaves its field null; the exception is printed, not thrown.
         try {
-            checkBoxSelectsingle =  (CheckBox) itemView.findViewById(R.id.checkbox_select_single);
-            tTitle = (TextView) itemView.findViewById(R.id.textview_title);
-            tSize = (TextView) itemView.findViewById(R.id.textview_size);
-            tItems = (TextView) itemView.findViewById(R.id.textview_items);
-            iItem = (ImageView) itemView.findViewById(R.id.imageview_item);
+            checkBoxSelectsingle = itemView.findViewById(R.id.checkbox_select_single);
+            tTitle = itemView.findViewById(R.id.textview_title);
+            tSize = itemView.findViewById(R.id.textview_size);
+            tItems = itemView.findViewById(R.id.textview_items);
+            iItem = itemView.findViewById(R.id.imageview_item);
 
             itemView.setOnClickListener(this);
         } catch (Exception e) {

@@ -17,8 +17,8 @@ public class FileListHolder extends RecyclerView.ViewHolder {
     public FileListHolder(View itemView) {
         super(itemView);
         try {
-            tDetail = (TextView) itemView.findViewById(R.id.textview_filelist);
-            view =  (View)itemView.findViewById(R.id.view);
+            tDetail = itemView.findViewById(R.id.textview_filelist);
+            view = itemView.findViewById(R.id.view);
 
         } catch (Exception e) {
             e.toString();

@@ -19,8 +19,8 @@ public class MyBackupListHolder extends RecyclerView.ViewHolder implements View.
     public MyBackupListHolder(View itemView) {
         super(itemView);
         try {
-            tDate = (TextView) itemView.findViewById(R.id.textview_date);
-            iDelete = (TextView) itemView.findViewById(R.id.imageview_delete);
+            tDate = itemView.findViewById(R.id.textview_date);
+            iDelete = itemView.findViewById(R.id.imageview_delete);
             itemView.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
