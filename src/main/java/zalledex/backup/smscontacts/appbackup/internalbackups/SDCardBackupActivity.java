@@ -88,7 +88,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
      */
     public static Activity sdcard_backup_activity;
 
-    private com.facebook.ads.InterstitialAd interstitialAdFB;
+    private InterstitialAd interstitialAdFB;
     /**
      * Null when no second external storage entry was found.
      */
@@ -2459,7 +2459,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
     private void loadFBInterstitialAd() {
         // The placement id comes from the fb_interstitial2 string resource.
-        interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
 
             @Override
