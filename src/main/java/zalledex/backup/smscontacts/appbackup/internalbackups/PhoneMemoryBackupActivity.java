@@ -150,7 +150,7 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdir();
         }
-        backupListsData = new ArrayList();
+        backupListsData = new ArrayList<>();
         videoList = new ArrayList<>();
         imageList = new ArrayList<>();
         audioList = new ArrayList<>();
@@ -2234,10 +2234,10 @@ public class PhoneMemoryBackupActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Rows are added in a fixed order: Videos, Images, Audios, Files, Apps. Counts are
             // list sizes, and sizes are the running totals passed through readableFileSize.
-            backupListsData.add(new BackupList("Videos", String.valueOf(readableFileSize(videosSize)), String.valueOf(videoList.size()), false, videoList));
-            backupListsData.add(new BackupList("Images", String.valueOf(readableFileSize(imagesSize)), String.valueOf(imageList.size()), false, imageList));
-            backupListsData.add(new BackupList("Audios", String.valueOf(readableFileSize(audiosSize)), String.valueOf(audioList.size()), false, audioList));
-            backupListsData.add(new BackupList("Files", String.valueOf(readableFileSize(filesSize)), String.valueOf(filesList.size()), false, filesList));
+            backupListsData.add(new BackupList("Videos", readableFileSize(videosSize), String.valueOf(videoList.size()), false, videoList));
+            backupListsData.add(new BackupList("Images", readableFileSize(imagesSize), String.valueOf(imageList.size()), false, imageList));
+            backupListsData.add(new BackupList("Audios", readableFileSize(audiosSize), String.valueOf(audioList.size()), false, audioList));
+            backupListsData.add(new BackupList("Files", readableFileSize(filesSize), String.valueOf(filesList.size()), false, filesList));
             // The Apps row shows "-" for size and carries null in place of an item list.
             backupListsData.add(new BackupList("Apps", "-", String.valueOf(appCount), false, null));
             // A new adapter is built each time a scan finishes, so checked state from an earlier
