@@ -53,16 +53,14 @@ public class MyBackupActivity extends TabActivity {
 
         spec = tabHost.newTabSpec("Phone Memory");
         spec.setIndicator("Phone Memory");
-        Intent fullIntent = new Intent(this, PhoneMemoryBackupListActivity.class);
-        this.intent = fullIntent;
+        this.intent = new Intent(this, PhoneMemoryBackupListActivity.class);
         spec.setContent(this.intent);
         tabHost.addTab(spec);
 
 
         spec = tabHost.newTabSpec("SD Card");
         spec.setIndicator("SD Card");
-        Intent friendsIntent = new Intent(this, SDCardBackupListActivity.class);
-        this.intent = friendsIntent;
+        this.intent = new Intent(this, SDCardBackupListActivity.class);
 
         spec.setContent(this.intent);
         tabHost.addTab(spec);

@@ -149,8 +149,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
         // Sdcard_aval is whatever isRemovableSDCardAvailable returned, joined with the folder_name
         // resource to form the base backup folder.
-        String temp2 = Sdcard_aval + "/" + getResources().getString(R.string.folder_name);
-        mediaStorageDir = new File(temp2);
+        mediaStorageDir = new File(Sdcard_aval + "/" + getResources().getString(R.string.folder_name));
         // The base folder is created before the dated subfolder because mkdir creates only the
         // last path component and fails when the parent is missing. The mkdir result is not
         // checked here.
@@ -159,8 +158,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
         }
         // mediaStorageDir is reassigned, so after bindview it points at the dated subfolder, not
         // at the base folder.
-        String temp3 = mediaStorageDir + "/" + folderName;
-        mediaStorageDir = new File(temp3);
+        mediaStorageDir = new File(mediaStorageDir + "/" + folderName);
         // Creates the per-day folder inside the base folder. Runs on the same day reuse the
         // existing folder.
         if (!mediaStorageDir.exists()){
@@ -333,8 +331,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> videoItemList = new ArrayList<>(videoItemHashSet);
-        return videoItemList;
+        return new ArrayList<>(videoItemHashSet);
     }
 
     /**
@@ -389,8 +386,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> imageItemList = new ArrayList<>(imageItemHashSet);
-        return imageItemList;
+        return new ArrayList<>(imageItemHashSet);
     }
 
     /**
@@ -445,8 +441,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> audioItemList = new ArrayList<>(audioItemHashSet);
-        return audioItemList;
+        return new ArrayList<>(audioItemHashSet);
     }
 
     /**
@@ -2380,8 +2375,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
         // The list is built from the set, so its order is the set's iteration order and each path
         // appears once.
-        ArrayList<String> magesItemList = new ArrayList<>(FilesItemHashSet);
-        return magesItemList;
+        return new ArrayList<>(FilesItemHashSet);
     }
 
     /**
@@ -2433,8 +2427,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             // Only index 1 is used. A third or later volume is never chosen, and a null second
             // entry leaves the result null.
             if (f != null && f.length > 1 && f[1] != null) {
-                String temp2 = f[1].getAbsolutePath();
-                sSDpath2 = temp2;
+                sSDpath2 = f[1].getAbsolutePath();
             }
         }
         return sSDpath2;
