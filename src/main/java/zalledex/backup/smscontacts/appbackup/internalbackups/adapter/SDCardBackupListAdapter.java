@@ -49,8 +49,8 @@ public class SDCardBackupListAdapter extends RecyclerView.Adapter<MyBackupListHo
     @NonNull
     @Override
     public MyBackupListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View quickReplytImageListHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mybackup_list, null);
-        return new MyBackupListHolder(quickReplytImageListHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mybackup_list, null);
+        return new MyBackupListHolder(itemView);
     }
 
     @Override
