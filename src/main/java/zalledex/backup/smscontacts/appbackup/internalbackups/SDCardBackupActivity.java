@@ -2404,7 +2404,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
         final String EXTERNAL_SD_STORAGE = System.getenv("EXTERNAL_SD_STORAGE");
         final String EXTERNAL_STORAGE = System.getenv("EXTERNAL_STORAGE");
 
-        String sSDpath2 = null;
+        String sdCardPath = null;
         Map<Integer, String> dirTypes = new HashMap<Integer, String>();
         dirTypes.put(0, SECONDARY_STORAGE);
         dirTypes.put(1, EXTERNAL_STORAGE_DOCOMO);
@@ -2412,13 +2412,13 @@ public class SDCardBackupActivity extends AppCompatActivity {
         dirTypes.put(3, EXTERNAL_SD_STORAGE);
         dirTypes.put(4, EXTERNAL_STORAGE);
 
-        File[] f = null;
-        // getExternalFilesDirs exists only from KITKAT (API 19). On older versions f stays null
+        File[] dirs = null;
+        // getExternalFilesDirs exists only from KITKAT (API 19). On older versions dirs stays null
         // and the method returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Entry 0 is the primary shared storage. Later entries are secondary volumes, and any
             // entry can be null while its volume is unavailable.
-            f = getExternalFilesDirs(null);
+            dirs = getExternalFilesDirs(null);
         }
 
         int len = dirTypes.size();
@@ -2426,11 +2426,11 @@ public class SDCardBackupActivity extends AppCompatActivity {
         for (int i = 0; i < len; i++) {
             // Only index 1 is used. A third or later volume is never chosen, and a null second
             // entry leaves the result null.
-            if (f != null && f.length > 1 && f[1] != null) {
-                sSDpath2 = f[1].getAbsolutePath();
+            if (dirs != null && dirs.length > 1 && dirs[1] != null) {
+                sdCardPath = dirs[1].getAbsolutePath();
             }
         }
-        return sSDpath2;
+        return sdCardPath;
     }
 
 
