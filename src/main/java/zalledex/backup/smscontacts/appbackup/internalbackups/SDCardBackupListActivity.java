@@ -174,13 +174,13 @@ public class SDCardBackupListActivity extends AppCompatActivity {
             }
             if (fileList != null && fileList.length > 0) {
                 for (int i = 0; i < fileList.length; i++) {
-                    Date folderd = null;
+                    Date folderDate = null;
                     try {
                         // Folder names are read as dd-MM-yyyy, e.g. "05-03-2021". The parser is
                         // lenient and reads only a prefix, so "32-01-2021" becomes 1 Feb 2021 and
                         // "05-03-2021x" still parses. A name that fails leaves the date null, and
                         // the entry is left out, as the sort below needs a date on every entry.
-                        folderd = new SimpleDateFormat("dd-MM-yyyy").parse(fileList[i].getName());
+                        folderDate = new SimpleDateFormat("dd-MM-yyyy").parse(fileList[i].getName());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -203,14 +203,14 @@ public class SDCardBackupListActivity extends AppCompatActivity {
                             continue;
                         }
                     }
-                    if (folderd != null && childfiles != null)
-                        mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), folderd, filelist));
+                    if (folderDate != null && childfiles != null)
+                        mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), folderDate, filelist));
                 }
                 // Oldest backup first.
                 Collections.sort(mybackuplist, new Comparator<MyBackupList>() {
-                    public int compare(MyBackupList obj1, MyBackupList obj2) {
+                    public int compare(MyBackupList t1, MyBackupList t2) {
                         //Ascending order
-                        return obj1.getFolderDate().compareTo(obj2.getFolderDate());
+                        return t1.getFolderDate().compareTo(t2.getFolderDate());
                     }
                 });
             }
