@@ -140,24 +140,24 @@ public class PhoneMemoryBackupListActivity extends AppCompatActivity {
 
                     // A child that is not a directory keeps null, so a plain file at this level is
                     // neither listed nor deleted.
-                    File file1 = new File(fileList[i].getAbsolutePath());
-                    File[] fileList1 = null;
-                    if (file1.isDirectory()) {
-                        fileList1 = file1.listFiles();
+                    File backupFolder = new File(fileList[i].getAbsolutePath());
+                    File[] backupFiles = null;
+                    if (backupFolder.isDirectory()) {
+                        backupFiles = backupFolder.listFiles();
                     }
 
-                    if (date != null && fileList1 != null && fileList1.length > 0) {
+                    if (date != null && backupFiles != null && backupFiles.length > 0) {
                         ArrayList<String> arrayList = new ArrayList<>();
-                        if (fileList1 != null) {
-                            if (fileList1.length > 0) {
-                                for (File file2 : fileList1) arrayList.add(file2.getAbsolutePath());
-                            } else if (fileList1.length == 0) {
-                                file1.delete();
+                        if (backupFiles != null) {
+                            if (backupFiles.length > 0) {
+                                for (File backupFile : backupFiles) arrayList.add(backupFile.getAbsolutePath());
+                            } else if (backupFiles.length == 0) {
+                                backupFolder.delete();
                             }
                         }
                         mybackuplist.add(new MyBackupList(fileList[i].getAbsolutePath(), date, arrayList));
-                    } else if (fileList1 != null && fileList1.length == 0) {
-                        file1.delete();
+                    } else if (backupFiles != null && backupFiles.length == 0) {
+                        backupFolder.delete();
                     }
                 }
 
