@@ -225,9 +225,9 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                     if (file != null) {
                         if (file.length > 0) {
-                            for (int size = 0; size < file.length; size++) {
-                                videoList.add(file[size].getAbsolutePath());
-                                videosSize = videosSize + getFileSize(new File(file[size].getAbsolutePath()));
+                            for (int i = 0; i < file.length; i++) {
+                                videoList.add(file[i].getAbsolutePath());
+                                videosSize = videosSize + getFileSize(new File(file[i].getAbsolutePath()));
                             }
                         } else if (file.length == 0) {
                             f.delete();
@@ -246,9 +246,9 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                     if (file != null) {
                         if (file.length > 0) {
-                            for (int size = 0; size < file.length; size++) {
-                                imageList.add(file[size].getAbsolutePath());
-                                imagesSize = imagesSize + getFileSize(new File(file[size].getAbsolutePath()));
+                            for (int i = 0; i < file.length; i++) {
+                                imageList.add(file[i].getAbsolutePath());
+                                imagesSize = imagesSize + getFileSize(new File(file[i].getAbsolutePath()));
                             }
                         } else if (file.length == 0) {
                             f.delete();
@@ -265,9 +265,9 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                     if (file != null) {
                         if (file.length > 0) {
-                            for (int size = 0; size < file.length; size++) {
-                                audioList.add(file[size].getAbsolutePath());
-                                audiosSize = audiosSize + getFileSize(new File(file[size].getAbsolutePath()));
+                            for (int i = 0; i < file.length; i++) {
+                                audioList.add(file[i].getAbsolutePath());
+                                audiosSize = audiosSize + getFileSize(new File(file[i].getAbsolutePath()));
                             }
                         } else if (file.length == 0) {
                             f.delete();
@@ -284,9 +284,9 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                     if (file != null) {
                         if (file.length > 0) {
-                            for (int size = 0; size < file.length; size++) {
-                                filesList.add(file[size].getAbsolutePath());
-                                filesSize = filesSize + getFileSize(new File(file[size].getAbsolutePath()));
+                            for (int i = 0; i < file.length; i++) {
+                                filesList.add(file[i].getAbsolutePath());
+                                filesSize = filesSize + getFileSize(new File(file[i].getAbsolutePath()));
                             }
                         } else if (file.length == 0) {
                             f.delete();
@@ -303,7 +303,7 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                     if (file != null) {
                         if (file.length > 0) {
-                            for (File f1 : file) appList.add(f1.getAbsolutePath());
+                            for (File apk : file) appList.add(apk.getAbsolutePath());
                         } else if (file.length == 0) {
                             f.delete();
                         }
