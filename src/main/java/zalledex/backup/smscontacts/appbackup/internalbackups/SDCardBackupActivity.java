@@ -223,8 +223,6 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     }).create().show();
 
                 } else {
-                    if (inputs.size() == 0) {
-                    }
                     Toast.makeText(SDCardBackupActivity.this, "Please select atleast one for backup.", Toast.LENGTH_SHORT).show();
                 }
             }
