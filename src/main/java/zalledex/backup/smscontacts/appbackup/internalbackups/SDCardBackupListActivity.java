@@ -193,8 +193,8 @@ public class SDCardBackupListActivity extends AppCompatActivity {
                     ArrayList<String> filelist = new ArrayList<>();
                     if (childfiles != null) {
                         if (childfiles.length > 0) {
-                            for (File childfile1 : childfiles) {
-                                filelist.add(childfile1.getAbsolutePath());
+                            for (File child : childfiles) {
+                                filelist.add(child.getAbsolutePath());
                             }
                         } else if (childfiles.length == 0) {
                             // An empty backup folder is removed from disk and left out of the
