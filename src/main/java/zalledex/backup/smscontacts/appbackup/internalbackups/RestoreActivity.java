@@ -212,25 +212,25 @@ public class RestoreActivity extends AppCompatActivity {
                 String path = AppHelper.restore.get(k);
 
                 if (path.contains("Videos")) {
-                    File[] file = new File[0];
+                    File[] files = new File[0];
                     // The category list holds only the files of the latest matching path.
                     // videosSize keeps adding across matching paths. Each BackupList entry
                     // receives this same list object.
                     videoList.clear();
-                    File f = new File(path);
-                    if (f.isDirectory()) {
+                    File folder = new File(path);
+                    if (folder.isDirectory()) {
                         // A non-directory path keeps the empty array and falls into the delete
                         // branch below. A null from listFiles skips the category entirely.
-                        file = f.listFiles();
+                        files = folder.listFiles();
                     }
-                    if (file != null) {
-                        if (file.length > 0) {
-                            for (int i = 0; i < file.length; i++) {
-                                videoList.add(file[i].getAbsolutePath());
-                                videosSize = videosSize + getFileSize(new File(file[i].getAbsolutePath()));
+                    if (files != null) {
+                        if (files.length > 0) {
+                            for (int i = 0; i < files.length; i++) {
+                                videoList.add(files[i].getAbsolutePath());
+                                videosSize = videosSize + getFileSize(new File(files[i].getAbsolutePath()));
                             }
-                        } else if (file.length == 0) {
-                            f.delete();
+                        } else if (files.length == 0) {
+                            folder.delete();
                         }
                         // Sizes are summed from getFileSize and then formatted by
                         // readableFileSize.
@@ -238,74 +238,74 @@ public class RestoreActivity extends AppCompatActivity {
                     }
                 }
                 if (path.contains("Images")) {
-                    File[] file = new File[0];
+                    File[] files = new File[0];
                     imageList.clear();
-                    File f = new File(path);
-                    if (f.isDirectory()) {
-                        file = f.listFiles();
+                    File folder = new File(path);
+                    if (folder.isDirectory()) {
+                        files = folder.listFiles();
                     }
-                    if (file != null) {
-                        if (file.length > 0) {
-                            for (int i = 0; i < file.length; i++) {
-                                imageList.add(file[i].getAbsolutePath());
-                                imagesSize = imagesSize + getFileSize(new File(file[i].getAbsolutePath()));
+                    if (files != null) {
+                        if (files.length > 0) {
+                            for (int i = 0; i < files.length; i++) {
+                                imageList.add(files[i].getAbsolutePath());
+                                imagesSize = imagesSize + getFileSize(new File(files[i].getAbsolutePath()));
                             }
-                        } else if (file.length == 0) {
-                            f.delete();
+                        } else if (files.length == 0) {
+                            folder.delete();
                         }
                         backupListsData.add(new BackupList("Images", readableFileSize(imagesSize), String.valueOf(imageList.size()), false, imageList));
                     }
                 }
                 if (path.contains("Audios")) {
-                    File[] file = new File[0];
+                    File[] files = new File[0];
                     audioList.clear();
-                    File f = new File(path);
-                    if (f.isDirectory()) {
-                        file = f.listFiles();
+                    File folder = new File(path);
+                    if (folder.isDirectory()) {
+                        files = folder.listFiles();
                     }
-                    if (file != null) {
-                        if (file.length > 0) {
-                            for (int i = 0; i < file.length; i++) {
-                                audioList.add(file[i].getAbsolutePath());
-                                audiosSize = audiosSize + getFileSize(new File(file[i].getAbsolutePath()));
+                    if (files != null) {
+                        if (files.length > 0) {
+                            for (int i = 0; i < files.length; i++) {
+                                audioList.add(files[i].getAbsolutePath());
+                                audiosSize = audiosSize + getFileSize(new File(files[i].getAbsolutePath()));
                             }
-                        } else if (file.length == 0) {
-                            f.delete();
+                        } else if (files.length == 0) {
+                            folder.delete();
                         }
                         backupListsData.add(new BackupList("Audios", readableFileSize(audiosSize), String.valueOf(audioList.size()), false, audioList));
                     }
                 }
                 if (path.contains("Files")) {
-                    File[] file = new File[0];
+                    File[] files = new File[0];
                     filesList.clear();
-                    File f = new File(path);
-                    if (f.isDirectory()) {
-                        file = f.listFiles();
+                    File folder = new File(path);
+                    if (folder.isDirectory()) {
+                        files = folder.listFiles();
                     }
-                    if (file != null) {
-                        if (file.length > 0) {
-                            for (int i = 0; i < file.length; i++) {
-                                filesList.add(file[i].getAbsolutePath());
-                                filesSize = filesSize + getFileSize(new File(file[i].getAbsolutePath()));
+                    if (files != null) {
+                        if (files.length > 0) {
+                            for (int i = 0; i < files.length; i++) {
+                                filesList.add(files[i].getAbsolutePath());
+                                filesSize = filesSize + getFileSize(new File(files[i].getAbsolutePath()));
                             }
-                        } else if (file.length == 0) {
-                            f.delete();
+                        } else if (files.length == 0) {
+                            folder.delete();
                         }
                         backupListsData.add(new BackupList("Files", readableFileSize(filesSize), String.valueOf(filesList.size()), false, filesList));
                     }
                 }
                 if (path.contains("Apps")) {
-                    File[] file = new File[0];
+                    File[] files = new File[0];
                     appList.clear();
-                    File f = new File(path);
-                    if (f.isDirectory()) {
-                        file = f.listFiles();
+                    File folder = new File(path);
+                    if (folder.isDirectory()) {
+                        files = folder.listFiles();
                     }
-                    if (file != null) {
-                        if (file.length > 0) {
-                            for (File apk : file) appList.add(apk.getAbsolutePath());
-                        } else if (file.length == 0) {
-                            f.delete();
+                    if (files != null) {
+                        if (files.length > 0) {
+                            for (File apk : files) appList.add(apk.getAbsolutePath());
+                        } else if (files.length == 0) {
+                            folder.delete();
                         }
                         // Apps get no size figure, only a count, shown as "-".
                         backupListsData.add(new BackupList("Apps", "-", String.valueOf(appList.size()), false, appList));
