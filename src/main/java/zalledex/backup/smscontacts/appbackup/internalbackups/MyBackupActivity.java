@@ -49,20 +49,18 @@ public class MyBackupActivity extends TabActivity {
         Intent intent = getIntent();
         selected = intent.getIntExtra("selected", 0);
 
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
 
         spec = tabHost.newTabSpec("Phone Memory");
         spec.setIndicator("Phone Memory");
-        Intent fullIntent = new Intent(this, PhoneMemoryBackupListActivity.class);
-        this.intent = fullIntent;
+        this.intent = new Intent(this, PhoneMemoryBackupListActivity.class);
         spec.setContent(this.intent);
         tabHost.addTab(spec);
 
 
         spec = tabHost.newTabSpec("SD Card");
         spec.setIndicator("SD Card");
-        Intent friendsIntent = new Intent(this, SDCardBackupListActivity.class);
-        this.intent = friendsIntent;
+        this.intent = new Intent(this, SDCardBackupListActivity.class);
 
         spec.setContent(this.intent);
         tabHost.addTab(spec);
@@ -77,11 +75,11 @@ public class MyBackupActivity extends TabActivity {
         // Reversing this order would overwrite the selected background.
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             this.tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#09061D")); // unselected
-            TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+            TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
             tv.setTextColor(Color.parseColor("#ffffff"));
         }
         this.tabHost.getTabWidget().getChildAt(this.tabHost.getCurrentTab()).setBackground(getResources().getDrawable(R.drawable.tab_background)); //selected
-        TextView tv = (TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+        TextView tv = tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
         tv.setTextColor(Color.parseColor("#ffffff"));
 
         // On each change the same two-pass styling runs again, so only the new current tab keeps
@@ -92,11 +90,11 @@ public class MyBackupActivity extends TabActivity {
                 TabHost tabHost = getTabHost();
                 for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
                     MyBackupActivity.this.tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#09061D")); // unselected
-                    TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
+                    TextView tv = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setTextColor(Color.parseColor("#ffffff"));
                 }
                 MyBackupActivity.this.tabHost.getTabWidget().getChildAt(MyBackupActivity.this.tabHost.getCurrentTab()).setBackground(getResources().getDrawable(R.drawable.tab_background)); //selected
-                TextView tv = (TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
+                TextView tv = tabHost.getCurrentTabView().findViewById(android.R.id.title); //for Selected Tab
                 tv.setTextColor(Color.parseColor("#ffffff"));
             }
         });

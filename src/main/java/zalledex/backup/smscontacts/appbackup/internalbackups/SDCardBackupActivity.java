@@ -88,7 +88,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
      */
     public static Activity sdcard_backup_activity;
 
-    private com.facebook.ads.InterstitialAd interstitialAdFB;
+    private InterstitialAd interstitialAdFB;
     /**
      * Null when no second external storage entry was found.
      */
@@ -129,9 +129,9 @@ public class SDCardBackupActivity extends AppCompatActivity {
     }
 
     private void bindview() {
-        recyclerViewBackupdata = (RecyclerView) findViewById(R.id.recyclerview_backupdata);
-        buttonBackup = (Button) findViewById(R.id.floating_backup);
-        rotateLoading = (RotateLoading) findViewById(R.id.rotateloading);
+        recyclerViewBackupdata = findViewById(R.id.recyclerview_backupdata);
+        buttonBackup = findViewById(R.id.floating_backup);
+        rotateLoading = findViewById(R.id.rotateloading);
 
         // A span count of 1 lays the rows out as a single column.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
@@ -149,8 +149,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
         // Sdcard_aval is whatever isRemovableSDCardAvailable returned, joined with the folder_name
         // resource to form the base backup folder.
-        String temp2 = Sdcard_aval + "/" + getResources().getString(R.string.folder_name);
-        mediaStorageDir = new File(temp2);
+        mediaStorageDir = new File(Sdcard_aval + "/" + getResources().getString(R.string.folder_name));
         // The base folder is created before the dated subfolder because mkdir creates only the
         // last path component and fails when the parent is missing. The mkdir result is not
         // checked here.
@@ -159,8 +158,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
         }
         // mediaStorageDir is reassigned, so after bindview it points at the dated subfolder, not
         // at the base folder.
-        String temp3 = mediaStorageDir + "/" + folderName;
-        mediaStorageDir = new File(temp3);
+        mediaStorageDir = new File(mediaStorageDir + "/" + folderName);
         // Creates the per-day folder inside the base folder. Runs on the same day reuse the
         // existing folder.
         if (!mediaStorageDir.exists()){
@@ -225,8 +223,6 @@ public class SDCardBackupActivity extends AppCompatActivity {
                     }).create().show();
 
                 } else {
-                    if (inputs.size() == 0) {
-                    }
                     Toast.makeText(SDCardBackupActivity.this, "Please select atleast one for backup.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -333,8 +329,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> videoItemList = new ArrayList<>(videoItemHashSet);
-        return videoItemList;
+        return new ArrayList<>(videoItemHashSet);
     }
 
     /**
@@ -389,8 +384,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> imageItemList = new ArrayList<>(imageItemHashSet);
-        return imageItemList;
+        return new ArrayList<>(imageItemHashSet);
     }
 
     /**
@@ -445,8 +439,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> audioItemList = new ArrayList<>(audioItemHashSet);
-        return audioItemList;
+        return new ArrayList<>(audioItemHashSet);
     }
 
     /**
@@ -2380,8 +2373,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
         // The list is built from the set, so its order is the set's iteration order and each path
         // appears once.
-        ArrayList<String> magesItemList = new ArrayList<>(FilesItemHashSet);
-        return magesItemList;
+        return new ArrayList<>(FilesItemHashSet);
     }
 
     /**
@@ -2410,7 +2402,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
         final String EXTERNAL_SD_STORAGE = System.getenv("EXTERNAL_SD_STORAGE");
         final String EXTERNAL_STORAGE = System.getenv("EXTERNAL_STORAGE");
 
-        String sSDpath2 = null;
+        String sdCardPath = null;
         Map<Integer, String> dirTypes = new HashMap<Integer, String>();
         dirTypes.put(0, SECONDARY_STORAGE);
         dirTypes.put(1, EXTERNAL_STORAGE_DOCOMO);
@@ -2418,13 +2410,13 @@ public class SDCardBackupActivity extends AppCompatActivity {
         dirTypes.put(3, EXTERNAL_SD_STORAGE);
         dirTypes.put(4, EXTERNAL_STORAGE);
 
-        File[] f = null;
-        // getExternalFilesDirs exists only from KITKAT (API 19). On older versions f stays null
+        File[] dirs = null;
+        // getExternalFilesDirs exists only from KITKAT (API 19). On older versions dirs stays null
         // and the method returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Entry 0 is the primary shared storage. Later entries are secondary volumes, and any
             // entry can be null while its volume is unavailable.
-            f = getExternalFilesDirs(null);
+            dirs = getExternalFilesDirs(null);
         }
 
         int len = dirTypes.size();
@@ -2432,12 +2424,11 @@ public class SDCardBackupActivity extends AppCompatActivity {
         for (int i = 0; i < len; i++) {
             // Only index 1 is used. A third or later volume is never chosen, and a null second
             // entry leaves the result null.
-            if (f != null && f.length > 1 && f[1] != null) {
-                String temp2 = f[1].getAbsolutePath();
-                sSDpath2 = temp2;
+            if (dirs != null && dirs.length > 1 && dirs[1] != null) {
+                sdCardPath = dirs[1].getAbsolutePath();
             }
         }
-        return sSDpath2;
+        return sdCardPath;
     }
 
 
@@ -2459,7 +2450,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
 
     private void loadFBInterstitialAd() {
         // The placement id comes from the fb_interstitial2 string resource.
-        interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
 
             @Override
