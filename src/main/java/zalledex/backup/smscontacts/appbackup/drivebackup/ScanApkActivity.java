@@ -98,11 +98,11 @@ public class ScanApkActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgress(final String apkPath) {
+                public void onProgress(final String fileName) {
                     ScanApkActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            msg.setText("Scanning Apk : " + apkPath);
+                            msg.setText("Scanning Apk : " + fileName);
                         }
                     });
 

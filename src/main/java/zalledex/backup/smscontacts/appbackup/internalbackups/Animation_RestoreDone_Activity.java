@@ -242,7 +242,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
         if (RestoreActivity.restoreFrom.equals("PhoneMemory")) {
             textViewBackupText.setText((copyFailed ? "Some files could not be restored. Restore done from path : \n" : "Restore done Successfully from path : \n") + Environment.getExternalStorageDirectory() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
         } else if (RestoreActivity.restoreFrom.equals("SDCard")) {
-            textViewBackupText.setText((copyFailed ? "Some files could not be restored. Restore done from path : \n" : "Restore done Successfully from path : \n") + isRemovableSDCardAvailable() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
+            textViewBackupText.setText((copyFailed ? "Some files could not be restored. Restore done from path : \n" : "Restore done Successfully from path : \n") + getRemovableSDCardPath() + "/" + Animation_Done_Activity.getResources().getString(R.string.folder_name));
         }
     }
 
@@ -323,7 +323,7 @@ public class Animation_RestoreDone_Activity extends AppCompatActivity {
      * rather than the card's root. It returns null before API 19 or when only one storage volume
      * exists.
      */
-    public static String isRemovableSDCardAvailable() {
+    public static String getRemovableSDCardPath() {
         String secondary_sdcard = System.getenv("SECONDARY_STORAGE");
         String emu_docomo_sdcard = System.getenv("EXTERNAL_STORAGE_DOCOMO");
         String emu_sdcard = System.getenv("EXTERNAL_SDCARD_STORAGE");

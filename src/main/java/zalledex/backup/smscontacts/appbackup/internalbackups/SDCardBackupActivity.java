@@ -54,7 +54,7 @@ import java.util.Map;
 public class SDCardBackupActivity extends AppCompatActivity {
     /**
      * After bindview, this is the per-day folder inside the base backup folder on the path from
-     * isRemovableSDCardAvailable.
+     * getRemovableSDCardPath.
      */
     public static File mediaStorageDir;
     /**
@@ -145,9 +145,9 @@ public class SDCardBackupActivity extends AppCompatActivity {
         // year, separated by hyphens, formatted with the default locale. This gives one backup
         // folder per calendar day.
         String folderName = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
-        Sdcard_aval = isRemovableSDCardAvailable();
+        Sdcard_aval = getRemovableSDCardPath();
 
-        // Sdcard_aval is whatever isRemovableSDCardAvailable returned, joined with the folder_name
+        // Sdcard_aval is whatever getRemovableSDCardPath returned, joined with the folder_name
         // resource to form the base backup folder.
         mediaStorageDir = new File(Sdcard_aval + "/" + getResources().getString(R.string.folder_name));
         // The base folder is created before the dated subfolder because mkdir creates only the
@@ -2394,7 +2394,7 @@ public class SDCardBackupActivity extends AppCompatActivity {
     }
 
     // Uses the second external files dir, if any, as the removable SD card path
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
 
         final String SECONDARY_STORAGE = System.getenv("SECONDARY_STORAGE");
         final String EXTERNAL_STORAGE_DOCOMO = System.getenv("EXTERNAL_STORAGE_DOCOMO");

@@ -62,7 +62,7 @@ public class SDCardBackupListActivity extends AppCompatActivity {
         recyclerViewMyBackups.setLayoutManager(gridLayoutManager);
         recyclerViewMyBackups.addItemDecoration(new GridSpacingItemDecoration(3, 3, false));
         mybackuplist = new ArrayList<>();
-        String removable_sdcard_path = isRemovableSDCardAvailable();
+        String removable_sdcard_path = getRemovableSDCardPath();
         // The literal text "null" is treated the same as a missing path, so all three cases mean
         // no card.
         if (removable_sdcard_path == null || removable_sdcard_path.isEmpty() || removable_sdcard_path.equals("null")) {
@@ -90,7 +90,7 @@ public class SDCardBackupListActivity extends AppCompatActivity {
      * the backup folder ends up inside that directory. Returns null below KitKat or when only one
      * volume is reported.
      */
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
 
         String value = null;
         String secondStorage = System.getenv("SECONDARY_STORAGE");
