@@ -27,7 +27,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -184,14 +183,14 @@ public class BackupSystemFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        btn = (ImageView) view.findViewById(R.id.btn);
-        btnUnInstall = (ImageView) view.findViewById(R.id.btnUnInstall);
-        checkBoxSelectAll = (CheckBox) view.findViewById(R.id.selectAll);
-        llMenuBar = (LinearLayout) view.findViewById(R.id.llMenuBar);
+        listView = view.findViewById(R.id.listView);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
+        textViewS = view.findViewById(R.id.textViewSize);
+        progressBar = view.findViewById(R.id.progressBar);
+        btn = view.findViewById(R.id.btn);
+        btnUnInstall = view.findViewById(R.id.btnUnInstall);
+        checkBoxSelectAll = view.findViewById(R.id.selectAll);
+        llMenuBar = view.findViewById(R.id.llMenuBar);
         checkBoxSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -379,7 +378,7 @@ public class BackupSystemFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         final BackupModel item = bAdapter.getItem(position);
         dialog.setContentView(R.layout.custom_dialog_choice);
-        ListView modeList = (ListView) dialog.findViewById(R.id.list);
+        ListView modeList = dialog.findViewById(R.id.list);
         modeList.setPadding(25, 25, 25, 25);
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new String[]{"Backup", "Uninstall", "Details"});
         modeList.setAdapter(modeAdapter);

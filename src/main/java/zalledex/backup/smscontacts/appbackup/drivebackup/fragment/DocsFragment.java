@@ -78,8 +78,8 @@ public class DocsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_docs, container, false);
-        recyclerview_filedata =(RecyclerView)view.findViewById(R.id.recyclerview_filedata);
-        docsbackup =(Button) view.findViewById(R.id.docsbackup);
+        recyclerview_filedata =view.findViewById(R.id.recyclerview_filedata);
+        docsbackup =view.findViewById(R.id.docsbackup);
         // The list is built synchronously before the adapter is created. The adapter receives this
         // exact list instance.
         filesList =getAllFiles_Media();

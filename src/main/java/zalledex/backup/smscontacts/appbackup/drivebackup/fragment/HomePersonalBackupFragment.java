@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -144,7 +143,7 @@ public class HomePersonalBackupFragment extends Fragment {
         // Android throws.
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(R.layout.dialog);
-        ((Button) this.dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        this.dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HomePersonalBackupFragment.this.dialog.dismiss();
                 if (backupType == 9) {
@@ -205,8 +204,8 @@ public class HomePersonalBackupFragment extends Fragment {
                 HomePersonalBackupFragment.this.dialog.dismiss();
             }
         });
-        TextView textView = (TextView) this.dialog.findViewById(R.id.title);
-        TextView txtSubTitle = (TextView) this.dialog.findViewById(R.id.subTitle);
+        TextView textView = this.dialog.findViewById(R.id.title);
+        TextView txtSubTitle = this.dialog.findViewById(R.id.subTitle);
         ((ImageView) this.dialog.findViewById(R.id.imageView)).setImageResource(iconResId);
         textView.setText(title);
         txtSubTitle.setText(subTitle);
@@ -255,12 +254,12 @@ public class HomePersonalBackupFragment extends Fragment {
             }
         });
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        this.everything = (LinearLayout) this.view.findViewById(R.id.everything);
-        this.dictionary = (LinearLayout) this.view.findViewById(R.id.dictionary);
-        this.settings = (LinearLayout) this.view.findViewById(R.id.settings);
-        this.playlist = (LinearLayout) this.view.findViewById(R.id.playlist);
-        this.cardViewBackup = (LinearLayout) this.view.findViewById(R.id.card_view_backup);
-        this.cardViewSelect = (LinearLayout) this.view.findViewById(R.id.selectFile);
+        this.everything = this.view.findViewById(R.id.everything);
+        this.dictionary = this.view.findViewById(R.id.dictionary);
+        this.settings = this.view.findViewById(R.id.settings);
+        this.playlist = this.view.findViewById(R.id.playlist);
+        this.cardViewBackup = this.view.findViewById(R.id.card_view_backup);
+        this.cardViewSelect = this.view.findViewById(R.id.selectFile);
         String separator = "/";
         // Removable storage is used only when an SD card is actually present
         String basePath = (new SharedPreferenceStorage(getActivity()).getLocation().equalsIgnoreCase("removable") && SdCardUtility.isSdExist()) ? Constant.TEMP_PATH : Environment.getExternalStorageDirectory() + separator;

@@ -823,7 +823,7 @@ public class LocalBackupFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.title);
+        TextView textView = dialog.findViewById(R.id.title);
         TextView textView1 = dialog.findViewById(R.id.subTitle);
         ImageView imageView = dialog.findViewById(R.id.imageView);
 

@@ -57,8 +57,8 @@ public class RestoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_restore_list, container, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
-        listView = (ListView) view.findViewById(R.id.restoreList);
-        textEmpty = (TextView) view.findViewById(R.id.restoreEmpty);
+        listView = view.findViewById(R.id.restoreList);
+        textEmpty = view.findViewById(R.id.restoreEmpty);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View row, int i, long l) {
