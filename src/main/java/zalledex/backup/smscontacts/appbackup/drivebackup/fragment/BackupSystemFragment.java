@@ -116,7 +116,7 @@ public class BackupSystemFragment extends Fragment {
                         PackageInfo packageInfo = ctx.getPackageManager().getPackageArchiveInfo(appfile.getPath(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             final ApplicationInfo appInfo = packageInfo.applicationInfo;
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pname_app)) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         // On Lollipop and later the delete goes through FileUtil
@@ -159,7 +159,7 @@ public class BackupSystemFragment extends Fragment {
                         PackageInfo packageInfo = ctx.getPackageManager().getPackageArchiveInfo(appfile.getPath(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             final ApplicationInfo appInfo = packageInfo.applicationInfo;
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pname_app)) {
                                     FileUtil.deleteFile(appfile, false, ctx, Uri.parse(sharedPreferenceUri.getUri()));
                                     return true;

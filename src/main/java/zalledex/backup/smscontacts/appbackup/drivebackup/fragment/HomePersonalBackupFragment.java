@@ -1,12 +1,14 @@
 package zalledex.backup.smscontacts.appbackup.drivebackup.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import zalledex.backup.smscontacts.appbackup.drivebackup.sdCard.SdCardUtility;
 import zalledex.backup.smscontacts.appbackup.drivebackup.util.RealPathUtils;
 
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -93,9 +97,9 @@ public class HomePersonalBackupFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only a successful result (-1 is Activity.RESULT_OK) for request 42 that carries an
-        // intent is handled. The picked Uri is only logged.
-        if (resultCode == -1 && requestCode == 42 && intent != null) {
+        // Only a successful result for request 42 that carries an intent is handled. The picked
+        // Uri is only logged.
+        if (resultCode == Activity.RESULT_OK && requestCode == 42 && intent != null) {
             Uri data = intent.getData();
             Log.w("Frag", "Uri: " + data.toString());
             Log.w("Frag", "Uri: " + data.getPath());
@@ -106,10 +110,9 @@ public class HomePersonalBackupFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 112) {
-            // Only the first result is checked, and 0 is PackageManager.PERMISSION_GRANTED. On
-            // grant, the dialog that was pending when permission was requested is shown, if one
-            // exists.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked. On grant, the dialog that was pending when
+            // permission was requested is shown, if one exists.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Dialog pendingDialog = this.dialog;
                 if (pendingDialog != null) {
                     pendingDialog.show();
@@ -122,11 +125,11 @@ public class HomePersonalBackupFragment extends Fragment {
     }
 
     /**
-     * Resets a progress dialog before each run. Style 1 is the horizontal bar, and progress goes
+     * Resets a progress dialog before each run to the horizontal bar, and progress goes
      * back to 0 of 100 so a reused dialog does not show the last run's state.
      */
     public void checkProgressDialog(ProgressDialog progressDialog) {
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.setMax(100);
         progressDialog.setMessage("");
@@ -139,9 +142,8 @@ public class HomePersonalBackupFragment extends Fragment {
      */
     public void initilizeDialog(int iconResId, String title, String subTitle, final int backupType) {
         this.dialog = new Dialog(getActivity());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        this.dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or Android throws.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog);
         this.dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -229,13 +231,13 @@ public class HomePersonalBackupFragment extends Fragment {
         MainActivity.FlagBackRunning = false;
         MainActivity.FlagBackSysrunning = false;
         DialogProperties dialogProperties = new DialogProperties();
-        // Single selection (mode 0) of files only (type 0), starting and falling back at /mnt.
+        // Single selection of files only, starting and falling back at /mnt.
         // Null extensions shows every file type.
-        dialogProperties.selection_mode = 0;
-        dialogProperties.selection_type = 0;
-        dialogProperties.root = new File("/mnt");
-        dialogProperties.error_dir = new File("/mnt");
-        dialogProperties.offset = new File("/mnt");
+        dialogProperties.selection_mode = DialogConfigs.SINGLE_MODE;
+        dialogProperties.selection_type = DialogConfigs.FILE_SELECT;
+        dialogProperties.root = new File(DialogConfigs.DEFAULT_DIR);
+        dialogProperties.error_dir = new File(DialogConfigs.DEFAULT_DIR);
+        dialogProperties.offset = new File(DialogConfigs.DEFAULT_DIR);
         dialogProperties.extensions = null;
         this.dialogss = new FilePickerDialog(getActivity(), dialogProperties);
         this.dialogss.setTitle("Select BACKUP .XML File");

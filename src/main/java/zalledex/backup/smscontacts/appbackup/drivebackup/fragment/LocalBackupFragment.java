@@ -385,7 +385,7 @@ public class LocalBackupFragment extends Fragment {
                                         listAdapter.remove(chosenFile);
                                     }
                                 } else {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         if (SdCardUtility.isSdExist()) {
                                             // On API 21+ with an SD card, deletion goes through
                                             // FileUtil with the stored root URI. The row is
@@ -459,7 +459,7 @@ public class LocalBackupFragment extends Fragment {
                                             removedChildren.add(child);
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             if (SdCardUtility.isSdExist()) {
                                                 FileUtil.deleteFile(child, false, INSTANCE, Uri.parse(sharedPreferenceUri.getRootUri()));
                                                 removedChildren.add(child);
@@ -575,7 +575,7 @@ public class LocalBackupFragment extends Fragment {
         try {
             String body = "Backup of " + subject + " from backup restore app for android";
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // getUriForFile throws IllegalArgumentException for a file outside the provider's
                 // configured paths. The Throwable catch below turns that into a toast.
                 Uri attachmentUri = FileProvider.getUriForFile( getActivity(), "zalledex.backup.smscontacts.appbackup.provider", fileName );
