@@ -70,7 +70,7 @@ public class HomePersonalBackupFragment extends Fragment {
         // The export starts at once if the user turned off incomplete-data warnings or the
         // exporter reports nothing missing. Otherwise it waits for the user to confirm.
         if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("hideincompletedatawarnings", false) || !exporter.maybeIncomplete()) {
-            exportTask.execute(new Void[0]);
+            exportTask.execute();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -81,7 +81,7 @@ public class HomePersonalBackupFragment extends Fragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
-                exportTask.execute(new Void[0]);
+                exportTask.execute();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -113,9 +113,8 @@ public class HomePersonalBackupFragment extends Fragment {
             // Only the first result is checked. On grant, the dialog that was pending when
             // permission was requested is shown, if one exists.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Dialog pendingDialog = this.dialog;
-                if (pendingDialog != null) {
-                    pendingDialog.show();
+                if (this.dialog != null) {
+                    this.dialog.show();
                     return;
                 }
                 return;
@@ -152,52 +151,37 @@ public class HomePersonalBackupFragment extends Fragment {
                     // The export progress dialog is created once and reused by every later export
                     // from this fragment.
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, 0));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, 0));
                     HomePersonalBackupFragment.this.dialog.dismiss();
                 }
                 if (backupType == 3) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
                     // Exporter infos are read again on each confirm, so the id index always refers
                     // to the current list.
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[2]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[2]));
                 }
                 if (backupType == 4) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[0]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[0]));
                 }
                 if (backupType == 5) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[1]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[1]));
                 }
             }
         });
@@ -247,11 +231,9 @@ public class HomePersonalBackupFragment extends Fragment {
                 File file = new File(files[0]);
                 // The import progress dialog is created once and reused across imports.
                 if (HomePersonalBackupFragment.this.importDialog == null) {
-                    HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                    fragment.importDialog = new ProgressDialog(fragment.getActivity());
+                    HomePersonalBackupFragment.this.importDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                 }
-                HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                progressFragment.checkProgressDialog(progressFragment.importDialog);
+                HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.importDialog);
                 new ImportTask(HomePersonalBackupFragment.this.importDialog, file, 100).execute();
             }
         });
@@ -269,10 +251,7 @@ public class HomePersonalBackupFragment extends Fragment {
         String backupPath = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("backuppath", "BackupRestore");
         // No separator is added here, so basePath must already end with "/". Example:
         // "/storage/emulated/0/" + "BackupRestore" gives "/storage/emulated/0/BackupRestore".
-        StringBuilder sb = new StringBuilder();
-        sb.append(basePath);
-        sb.append(backupPath);
-        String fullPath = sb.toString();
+        String fullPath = basePath + backupPath;
         // STANDARD_DIRNAME is used only when the joined path is empty.
         String dirName = TextUtils.isEmpty(fullPath) ? STANDARD_DIRNAME : fullPath;
         // DIR is static, so every view creation overwrites the folder shared with other users of
