@@ -284,8 +284,7 @@ public class BackupSystemFragment extends Fragment {
             if (taskRunning) {
                 Snackbar.make(view, "Task still running", Snackbar.LENGTH_SHORT).show();
             } else {
-                AppListLoaderTask aiil = new AppListLoaderTask(fab_flag);
-                aiil.execute();
+                new AppListLoaderTask(fab_flag).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
