@@ -489,8 +489,8 @@ public class BackupSystemFragment extends Fragment {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         return null;
-                    } catch (IOException i2o) {
-                        i2o.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         return null;
                     }
                     // The published value is the zero-based index, so after the first app the bar
@@ -523,8 +523,8 @@ public class BackupSystemFragment extends Fragment {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             return null;
-                        } catch (IOException i2o) {
-                            i2o.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             return null;
                         }
                         publishProgress(i);
@@ -570,8 +570,8 @@ public class BackupSystemFragment extends Fragment {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 return null;
-                            } catch (IOException i2o) {
-                                i2o.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                                 return null;
                             }
                             publishProgress(i);
