@@ -604,9 +604,9 @@ public class BackupSystemFragment extends Fragment {
                         else
                             path = Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator;
                     }
-                    Intent j = new Intent(getActivity(), AnimationActivity.class);
-                    j.putExtra("path", path);
-                    startActivity(j);
+                    Intent intent = new Intent(getActivity(), AnimationActivity.class);
+                    intent.putExtra("path", path);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "App backup failed", Toast.LENGTH_LONG).show();
                 }
