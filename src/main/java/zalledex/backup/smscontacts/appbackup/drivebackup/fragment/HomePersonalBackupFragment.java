@@ -202,11 +202,11 @@ public class HomePersonalBackupFragment extends Fragment {
      * The int is stored under the argument key "1".
      */
     public static HomePersonalBackupFragment newInstance(int i) {
-        HomePersonalBackupFragment personalBackupFragmentTesting = new HomePersonalBackupFragment();
+        HomePersonalBackupFragment fragment = new HomePersonalBackupFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("1", i);
-        personalBackupFragmentTesting.setArguments(bundle);
-        return personalBackupFragmentTesting;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
