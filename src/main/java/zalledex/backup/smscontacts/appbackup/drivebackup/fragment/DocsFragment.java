@@ -101,8 +101,8 @@ public class DocsFragment extends Fragment {
         recyclerview_filedata.setLayoutManager(llm);
         // The adapter gets the same list object that MyTask later uploads. Changes made through
         // one are seen by the other.
-        DocListAdapter imageDataListAdapter =new DocListAdapter(getContext(),filesList);
-        recyclerview_filedata.setAdapter(imageDataListAdapter);
+        DocListAdapter docListAdapter =new DocListAdapter(getContext(),filesList);
+        recyclerview_filedata.setAdapter(docListAdapter);
         docsbackup.setOnClickListener(new View.OnClickListener()
         {
             @Override
