@@ -750,7 +750,7 @@ public class LocalBackupFragment extends Fragment {
      * exporterInfos.ids[5], [1], [0], [4], [2] and [3] in that order. Changing the order of ids in
      * Exporter changes what each entry exports.
      */
-    public void initilizeDialog(int icon, String title, String subscribe, final int Id) {
+    public void initilizeDialog(int icon, String title, String subTitle, final int Id) {
         dialog = new Dialog(INSTANCE);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
@@ -824,12 +824,12 @@ public class LocalBackupFragment extends Fragment {
             }
         });
         TextView textView = dialog.findViewById(R.id.title);
-        TextView textView1 = dialog.findViewById(R.id.subTitle);
+        TextView txtSubTitle = dialog.findViewById(R.id.subTitle);
         ImageView imageView = dialog.findViewById(R.id.imageView);
 
         imageView.setImageResource(icon);
         textView.setText(title);
-        textView1.setText(subscribe);
+        txtSubTitle.setText(subTitle);
         dialog.show();
     }
 
