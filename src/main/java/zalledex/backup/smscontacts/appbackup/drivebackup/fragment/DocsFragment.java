@@ -222,13 +222,13 @@ public class DocsFragment extends Fragment {
     /**
      * Runs up to 68 content-provider queries, 34 extensions on two volumes, on the caller's
      * thread. From onCreateView that is the main thread, so view creation waits for all of them.
-     * The method returns absolute file paths, never content URIs, despite the set's name.
+     * The method returns absolute file paths, never content URIs.
      */
     public ArrayList<String> getAllFiles_Media()
     {
         // Keyed by the full DATA path string. Two spellings of the same file, for example through
         // a symlink, count as two entries.
-        HashSet<String> uriSet = new HashSet<String>();
+        HashSet<String> pathSet = new HashSet<String>();
         // The first group of queries reads the "internal" volume. The second group, starting where
         // collection1 is built, repeats the same extensions against the "external" volume, so each
         // extension is queried up to twice.
@@ -272,7 +272,7 @@ public class DocsFragment extends Fragment {
                             // The path is added before the directory check. A directory row with a
                             // matching MIME type still appears in the list, and only its size is
                             // left out of filesSize.
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             // The File is built from the MediaStore path and is never checked for
                             // existence. A row for a deleted file still enters the list and adds 0
@@ -320,7 +320,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -354,7 +354,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -391,7 +391,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -427,7 +427,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -460,7 +460,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -493,7 +493,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -526,7 +526,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -559,7 +559,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -592,7 +592,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -625,7 +625,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -658,7 +658,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -691,7 +691,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -724,7 +724,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.folder_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -762,7 +762,7 @@ public class DocsFragment extends Fragment {
                         // its own group of queries.
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -795,7 +795,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -828,7 +828,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -861,7 +861,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -894,7 +894,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -927,7 +927,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -960,7 +960,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -993,7 +993,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1026,7 +1026,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1059,7 +1059,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1092,7 +1092,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1126,7 +1126,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1162,7 +1162,7 @@ public class DocsFragment extends Fragment {
                     {
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1198,7 +1198,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1235,7 +1235,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1271,7 +1271,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1302,7 +1302,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1336,7 +1336,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1372,7 +1372,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1407,7 +1407,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1427,7 +1427,7 @@ public class DocsFragment extends Fragment {
 
         }
         // The external volume is queried with the same extension list as the internal block above.
-        // Results go into the same uriSet and the same filesSize total.
+        // Results go into the same pathSet and the same filesSize total.
         Uri collection1 = MediaStore.Files.getContentUri("external");
         // cursor is reassigned by every query. This reset only clears the handle left by the
         // internal group before the external group starts.
@@ -1448,7 +1448,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1481,7 +1481,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1515,7 +1515,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1551,7 +1551,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1587,7 +1587,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1620,7 +1620,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1653,7 +1653,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1687,7 +1687,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1721,7 +1721,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1755,7 +1755,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1789,7 +1789,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1823,7 +1823,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1857,7 +1857,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1891,7 +1891,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1927,7 +1927,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -1964,7 +1964,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2000,7 +2000,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2035,7 +2035,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2071,7 +2071,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2107,7 +2107,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2143,7 +2143,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2178,7 +2178,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2214,7 +2214,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2249,7 +2249,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2285,7 +2285,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2319,7 +2319,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2355,7 +2355,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2391,7 +2391,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2425,7 +2425,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2462,7 +2462,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2498,7 +2498,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2534,7 +2534,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2569,7 +2569,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2606,7 +2606,7 @@ public class DocsFragment extends Fragment {
                     while(!cursor.isAfterLast()){
                         if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).contains(getResources().getString(R.string.app_name)))
                         {
-                            uriSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
+                            pathSet.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
                             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                             File file = new File(path);
 
@@ -2634,7 +2634,7 @@ public class DocsFragment extends Fragment {
         // the external collection, or by two extensions that resolve to the same MIME type.
         // Copying into an ArrayList keeps the set's unordered iteration, so the list order is not
         // stable between runs.
-        return new ArrayList<String>(uriSet);
+        return new ArrayList<String>(pathSet);
     }
     /**
      * Returns the size in whole kibibytes, rounded down, and 0 for anything that is not a regular
