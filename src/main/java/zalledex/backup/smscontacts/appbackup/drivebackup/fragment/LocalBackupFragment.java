@@ -339,7 +339,7 @@ public class LocalBackupFragment extends Fragment {
                     // The row view's tag must be an Integer, or the cast throws.
                     new ImportTask(importDialog, listAdapter.getChild(
                             ExpandableListView.getPackedPositionGroup(packedPositionImport),
-                            ExpandableListView.getPackedPositionChild(packedPositionImport)), ((Integer) infoImport.targetView.getTag()).intValue()).execute();
+                            ExpandableListView.getPackedPositionChild(packedPositionImport)), (Integer) infoImport.targetView.getTag()).execute();
                 }
                 break;
             case 22:
