@@ -27,7 +27,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -117,7 +116,7 @@ public class BackupSystemFragment extends Fragment {
                         PackageInfo packageInfo = ctx.getPackageManager().getPackageArchiveInfo(appfile.getPath(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             final ApplicationInfo appInfo = packageInfo.applicationInfo;
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pname_app)) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         // On Lollipop and later the delete goes through FileUtil
@@ -160,7 +159,7 @@ public class BackupSystemFragment extends Fragment {
                         PackageInfo packageInfo = ctx.getPackageManager().getPackageArchiveInfo(appfile.getPath(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             final ApplicationInfo appInfo = packageInfo.applicationInfo;
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 if (appInfo.packageName.equalsIgnoreCase(pname_app)) {
                                     FileUtil.deleteFile(appfile, false, ctx, Uri.parse(sharedPreferenceUri.getUri()));
                                     return true;
@@ -184,14 +183,14 @@ public class BackupSystemFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPreferenceUri = new SharedPreferenceUri(getActivity());
         sharedPreferenceStorage = new SharedPreferenceStorage(getActivity());
-        listView = (ListView) view.findViewById(R.id.listView);
-        textViewQ = (TextView) view.findViewById(R.id.textViewQuanti);
-        textViewS = (TextView) view.findViewById(R.id.textViewSize);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        btn = (ImageView) view.findViewById(R.id.btn);
-        btnUnInstall = (ImageView) view.findViewById(R.id.btnUnInstall);
-        checkBoxSelectAll = (CheckBox) view.findViewById(R.id.selectAll);
-        llMenuBar = (LinearLayout) view.findViewById(R.id.llMenuBar);
+        listView = view.findViewById(R.id.listView);
+        textViewQ = view.findViewById(R.id.textViewQuanti);
+        textViewS = view.findViewById(R.id.textViewSize);
+        progressBar = view.findViewById(R.id.progressBar);
+        btn = view.findViewById(R.id.btn);
+        btnUnInstall = view.findViewById(R.id.btnUnInstall);
+        checkBoxSelectAll = view.findViewById(R.id.selectAll);
+        llMenuBar = view.findViewById(R.id.llMenuBar);
         checkBoxSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -285,8 +284,7 @@ public class BackupSystemFragment extends Fragment {
             if (taskRunning) {
                 Snackbar.make(view, "Task still running", Snackbar.LENGTH_SHORT).show();
             } else {
-                AppListLoaderTask aiil = new AppListLoaderTask(fab_flag);
-                aiil.execute();
+                new AppListLoaderTask(fab_flag).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +377,7 @@ public class BackupSystemFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         final BackupModel item = bAdapter.getItem(position);
         dialog.setContentView(R.layout.custom_dialog_choice);
-        ListView modeList = (ListView) dialog.findViewById(R.id.list);
+        ListView modeList = dialog.findViewById(R.id.list);
         modeList.setPadding(25, 25, 25, 25);
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new String[]{"Backup", "Uninstall", "Details"});
         modeList.setAdapter(modeAdapter);
@@ -491,8 +489,8 @@ public class BackupSystemFragment extends Fragment {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         return null;
-                    } catch (IOException i2o) {
-                        i2o.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         return null;
                     }
                     // The published value is the zero-based index, so after the first app the bar
@@ -525,8 +523,8 @@ public class BackupSystemFragment extends Fragment {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             return null;
-                        } catch (IOException i2o) {
-                            i2o.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             return null;
                         }
                         publishProgress(i);
@@ -572,8 +570,8 @@ public class BackupSystemFragment extends Fragment {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 return null;
-                            } catch (IOException i2o) {
-                                i2o.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                                 return null;
                             }
                             publishProgress(i);
@@ -606,9 +604,9 @@ public class BackupSystemFragment extends Fragment {
                         else
                             path = Constant.BASE_PATH + prefs.getString(SettingActivity.KEY_BACKUP_PATH, "BackupRestore") + File.separator;
                     }
-                    Intent j = new Intent(getActivity(), AnimationActivity.class);
-                    j.putExtra("path", path);
-                    startActivity(j);
+                    Intent intent = new Intent(getActivity(), AnimationActivity.class);
+                    intent.putExtra("path", path);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "App backup failed", Toast.LENGTH_LONG).show();
                 }

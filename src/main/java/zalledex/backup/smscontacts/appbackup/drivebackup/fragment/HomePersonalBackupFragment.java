@@ -1,12 +1,14 @@
 package zalledex.backup.smscontacts.appbackup.drivebackup.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,7 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import zalledex.backup.smscontacts.appbackup.drivebackup.sdCard.SdCardUtility;
 import zalledex.backup.smscontacts.appbackup.drivebackup.util.RealPathUtils;
 
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -67,7 +70,7 @@ public class HomePersonalBackupFragment extends Fragment {
         // The export starts at once if the user turned off incomplete-data warnings or the
         // exporter reports nothing missing. Otherwise it waits for the user to confirm.
         if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("hideincompletedatawarnings", false) || !exporter.maybeIncomplete()) {
-            exportTask.execute(new Void[0]);
+            exportTask.execute();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -78,7 +81,7 @@ public class HomePersonalBackupFragment extends Fragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
-                exportTask.execute(new Void[0]);
+                exportTask.execute();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -94,9 +97,9 @@ public class HomePersonalBackupFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only a successful result (-1 is Activity.RESULT_OK) for request 42 that carries an
-        // intent is handled. The picked Uri is only logged.
-        if (resultCode == -1 && requestCode == 42 && intent != null) {
+        // Only a successful result for request 42 that carries an intent is handled. The picked
+        // Uri is only logged.
+        if (resultCode == Activity.RESULT_OK && requestCode == 42 && intent != null) {
             Uri data = intent.getData();
             Log.w("Frag", "Uri: " + data.toString());
             Log.w("Frag", "Uri: " + data.getPath());
@@ -107,13 +110,11 @@ public class HomePersonalBackupFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 112) {
-            // Only the first result is checked, and 0 is PackageManager.PERMISSION_GRANTED. On
-            // grant, the dialog that was pending when permission was requested is shown, if one
-            // exists.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                Dialog pendingDialog = this.dialog;
-                if (pendingDialog != null) {
-                    pendingDialog.show();
+            // Only the first result is checked. On grant, the dialog that was pending when
+            // permission was requested is shown, if one exists.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (this.dialog != null) {
+                    this.dialog.show();
                     return;
                 }
                 return;
@@ -123,11 +124,11 @@ public class HomePersonalBackupFragment extends Fragment {
     }
 
     /**
-     * Resets a progress dialog before each run. Style 1 is the horizontal bar, and progress goes
+     * Resets a progress dialog before each run to the horizontal bar, and progress goes
      * back to 0 of 100 so a reused dialog does not show the last run's state.
      */
     public void checkProgressDialog(ProgressDialog progressDialog) {
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.setMax(100);
         progressDialog.setMessage("");
@@ -140,63 +141,47 @@ public class HomePersonalBackupFragment extends Fragment {
      */
     public void initilizeDialog(int iconResId, String title, String subTitle, final int backupType) {
         this.dialog = new Dialog(getActivity());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        this.dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or Android throws.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog);
-        ((Button) this.dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        this.dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HomePersonalBackupFragment.this.dialog.dismiss();
                 if (backupType == 9) {
                     // The export progress dialog is created once and reused by every later export
                     // from this fragment.
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, 0));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, 0));
                     HomePersonalBackupFragment.this.dialog.dismiss();
                 }
                 if (backupType == 3) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
                     // Exporter infos are read again on each confirm, so the id index always refers
                     // to the current list.
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[2]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[2]));
                 }
                 if (backupType == 4) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[0]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[0]));
                 }
                 if (backupType == 5) {
-                    HomePersonalBackupFragment infosFragment = HomePersonalBackupFragment.this;
-                    infosFragment.exporterInfos = Exporter.getExporterInfos(infosFragment.getActivity());
+                    HomePersonalBackupFragment.this.exporterInfos = Exporter.getExporterInfos(HomePersonalBackupFragment.this.getActivity());
                     if (HomePersonalBackupFragment.this.exportDialog == null) {
-                        HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                        fragment.exportDialog = new ProgressDialog(fragment.getActivity());
+                        HomePersonalBackupFragment.this.exportDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                     }
-                    HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                    progressFragment.checkProgressDialog(progressFragment.exportDialog);
-                    HomePersonalBackupFragment exportFragment = HomePersonalBackupFragment.this;
-                    exportFragment.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[1]));
+                    HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.exportDialog);
+                    HomePersonalBackupFragment.this.checkExportTaskForIncompleteData(new ExportTask(HomePersonalBackupFragment.this.exportDialog, HomePersonalBackupFragment.this.listAdapter, HomePersonalBackupFragment.this.exporterInfos.ids[1]));
                 }
             }
         });
@@ -205,8 +190,8 @@ public class HomePersonalBackupFragment extends Fragment {
                 HomePersonalBackupFragment.this.dialog.dismiss();
             }
         });
-        TextView textView = (TextView) this.dialog.findViewById(R.id.title);
-        TextView txtSubTitle = (TextView) this.dialog.findViewById(R.id.subTitle);
+        TextView textView = this.dialog.findViewById(R.id.title);
+        TextView txtSubTitle = this.dialog.findViewById(R.id.subTitle);
         ((ImageView) this.dialog.findViewById(R.id.imageView)).setImageResource(iconResId);
         textView.setText(title);
         txtSubTitle.setText(subTitle);
@@ -217,11 +202,11 @@ public class HomePersonalBackupFragment extends Fragment {
      * The int is stored under the argument key "1".
      */
     public static HomePersonalBackupFragment newInstance(int i) {
-        HomePersonalBackupFragment personalBackupFragmentTesting = new HomePersonalBackupFragment();
+        HomePersonalBackupFragment fragment = new HomePersonalBackupFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("1", i);
-        personalBackupFragmentTesting.setArguments(bundle);
-        return personalBackupFragmentTesting;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -230,13 +215,13 @@ public class HomePersonalBackupFragment extends Fragment {
         MainActivity.FlagBackRunning = false;
         MainActivity.FlagBackSysrunning = false;
         DialogProperties dialogProperties = new DialogProperties();
-        // Single selection (mode 0) of files only (type 0), starting and falling back at /mnt.
+        // Single selection of files only, starting and falling back at /mnt.
         // Null extensions shows every file type.
-        dialogProperties.selection_mode = 0;
-        dialogProperties.selection_type = 0;
-        dialogProperties.root = new File("/mnt");
-        dialogProperties.error_dir = new File("/mnt");
-        dialogProperties.offset = new File("/mnt");
+        dialogProperties.selection_mode = DialogConfigs.SINGLE_MODE;
+        dialogProperties.selection_type = DialogConfigs.FILE_SELECT;
+        dialogProperties.root = new File(DialogConfigs.DEFAULT_DIR);
+        dialogProperties.error_dir = new File(DialogConfigs.DEFAULT_DIR);
+        dialogProperties.offset = new File(DialogConfigs.DEFAULT_DIR);
         dialogProperties.extensions = null;
         this.dialogss = new FilePickerDialog(getActivity(), dialogProperties);
         this.dialogss.setTitle("Select BACKUP .XML File");
@@ -246,21 +231,19 @@ public class HomePersonalBackupFragment extends Fragment {
                 File file = new File(files[0]);
                 // The import progress dialog is created once and reused across imports.
                 if (HomePersonalBackupFragment.this.importDialog == null) {
-                    HomePersonalBackupFragment fragment = HomePersonalBackupFragment.this;
-                    fragment.importDialog = new ProgressDialog(fragment.getActivity());
+                    HomePersonalBackupFragment.this.importDialog = new ProgressDialog(HomePersonalBackupFragment.this.getActivity());
                 }
-                HomePersonalBackupFragment progressFragment = HomePersonalBackupFragment.this;
-                progressFragment.checkProgressDialog(progressFragment.importDialog);
+                HomePersonalBackupFragment.this.checkProgressDialog(HomePersonalBackupFragment.this.importDialog);
                 new ImportTask(HomePersonalBackupFragment.this.importDialog, file, 100).execute();
             }
         });
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        this.everything = (LinearLayout) this.view.findViewById(R.id.everything);
-        this.dictionary = (LinearLayout) this.view.findViewById(R.id.dictionary);
-        this.settings = (LinearLayout) this.view.findViewById(R.id.settings);
-        this.playlist = (LinearLayout) this.view.findViewById(R.id.playlist);
-        this.cardViewBackup = (LinearLayout) this.view.findViewById(R.id.card_view_backup);
-        this.cardViewSelect = (LinearLayout) this.view.findViewById(R.id.selectFile);
+        this.everything = this.view.findViewById(R.id.everything);
+        this.dictionary = this.view.findViewById(R.id.dictionary);
+        this.settings = this.view.findViewById(R.id.settings);
+        this.playlist = this.view.findViewById(R.id.playlist);
+        this.cardViewBackup = this.view.findViewById(R.id.card_view_backup);
+        this.cardViewSelect = this.view.findViewById(R.id.selectFile);
         String separator = "/";
         // Removable storage is used only when an SD card is actually present
         String basePath = (new SharedPreferenceStorage(getActivity()).getLocation().equalsIgnoreCase("removable") && SdCardUtility.isSdExist()) ? Constant.TEMP_PATH : Environment.getExternalStorageDirectory() + separator;
@@ -268,10 +251,7 @@ public class HomePersonalBackupFragment extends Fragment {
         String backupPath = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("backuppath", "BackupRestore");
         // No separator is added here, so basePath must already end with "/". Example:
         // "/storage/emulated/0/" + "BackupRestore" gives "/storage/emulated/0/BackupRestore".
-        StringBuilder sb = new StringBuilder();
-        sb.append(basePath);
-        sb.append(backupPath);
-        String fullPath = sb.toString();
+        String fullPath = basePath + backupPath;
         // STANDARD_DIRNAME is used only when the joined path is empty.
         String dirName = TextUtils.isEmpty(fullPath) ? STANDARD_DIRNAME : fullPath;
         // DIR is static, so every view creation overwrites the folder shared with other users of

@@ -339,7 +339,7 @@ public class LocalBackupFragment extends Fragment {
                     // The row view's tag must be an Integer, or the cast throws.
                     new ImportTask(importDialog, listAdapter.getChild(
                             ExpandableListView.getPackedPositionGroup(packedPositionImport),
-                            ExpandableListView.getPackedPositionChild(packedPositionImport)), ((Integer) infoImport.targetView.getTag()).intValue()).execute();
+                            ExpandableListView.getPackedPositionChild(packedPositionImport)), (Integer) infoImport.targetView.getTag()).execute();
                 }
                 break;
             case 22:
@@ -385,7 +385,7 @@ public class LocalBackupFragment extends Fragment {
                                         listAdapter.remove(chosenFile);
                                     }
                                 } else {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         if (SdCardUtility.isSdExist()) {
                                             // On API 21+ with an SD card, deletion goes through
                                             // FileUtil with the stored root URI. The row is
@@ -459,7 +459,7 @@ public class LocalBackupFragment extends Fragment {
                                             removedChildren.add(child);
                                         }
                                     } else {
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             if (SdCardUtility.isSdExist()) {
                                                 FileUtil.deleteFile(child, false, INSTANCE, Uri.parse(sharedPreferenceUri.getRootUri()));
                                                 removedChildren.add(child);
@@ -575,7 +575,7 @@ public class LocalBackupFragment extends Fragment {
         try {
             String body = "Backup of " + subject + " from backup restore app for android";
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // getUriForFile throws IllegalArgumentException for a file outside the provider's
                 // configured paths. The Throwable catch below turns that into a toast.
                 Uri attachmentUri = FileProvider.getUriForFile( getActivity(), "zalledex.backup.smscontacts.appbackup.provider", fileName );
@@ -750,7 +750,7 @@ public class LocalBackupFragment extends Fragment {
      * exporterInfos.ids[5], [1], [0], [4], [2] and [3] in that order. Changing the order of ids in
      * Exporter changes what each entry exports.
      */
-    public void initilizeDialog(int icon, String title, String subscribe, final int Id) {
+    public void initilizeDialog(int icon, String title, String subTitle, final int Id) {
         dialog = new Dialog(INSTANCE);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
@@ -823,13 +823,13 @@ public class LocalBackupFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.title);
-        TextView textView1 = dialog.findViewById(R.id.subTitle);
+        TextView textView = dialog.findViewById(R.id.title);
+        TextView txtSubTitle = dialog.findViewById(R.id.subTitle);
         ImageView imageView = dialog.findViewById(R.id.imageView);
 
         imageView.setImageResource(icon);
         textView.setText(title);
-        textView1.setText(subscribe);
+        txtSubTitle.setText(subTitle);
         dialog.show();
     }
 
