@@ -132,7 +132,7 @@ public class BackupListSystemAdapter extends BaseAdapter {
                 } else {
                     selectedCheckBox.delete(position);
                     // Unticks the select-all box while keeping the other rows ticked.
-                    fragment.call();
+                    fragment.uncheckSelectAll();
                 }
                 fragment.setVisibility(selectedCheckBox.size() > 0);
             }

@@ -203,7 +203,7 @@ public class BackupSystemFragment extends Fragment {
                     }
                 } else {
                     // This runs only when the user unchecks the box; a programmatic uncheck from
-                    // call() leaves the adapter's selection as it is.
+                    // uncheckSelectAll() leaves the adapter's selection as it is.
                     if (!flagAdapter)
                         bAdapter.resetSelectedCheckBox();
                 }
@@ -237,7 +237,7 @@ public class BackupSystemFragment extends Fragment {
         return view;
     }
 
-    public void call() {
+    public void uncheckSelectAll() {
         try {
             // flagAdapter is raised only while this method unchecks the select-all box, so the
             // listener skips resetSelectedCheckBox() and the adapter keeps its current checkbox
